@@ -1,0 +1,57 @@
+package com.garnoro.app
+
+import android.util.Log
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.garnoro.app.ui.SharedViewModel
+import com.garnoro.app.ui.home.HomeScreen
+
+class HomeEntryContent(
+    private val sharedViewModel: SharedViewModel,
+    private val navController: NavHostController
+) : @Composable (NavBackStackEntry) -> Unit {
+
+    @Composable
+    override fun invoke(backStackEntry: NavBackStackEntry) {
+        // Collected as State so pendingSongEffect reads the latest value when it runs.
+        val pendingSongId = sharedViewModel.pendingSongId.collectAsState()
+
+        // Keyed on the id's value: a new pending id relaunches the effect, and clearing it to null
+        // relaunches it, which then does nothing.
+        LaunchedEffect(pendingSongId.value) {
+            pendingSongEffect(sharedViewModel, navController, pendingSongId)
+        }
+
+        // onSongClick stores the song in SharedViewModel before opening page/{id}, while
+        // onAllSongsClick goes through navigateToContent, shared with search.
+        HomeScreen(
+            onAllSongsClick = { song ->
+                navigateToContent(sharedViewModel, navController, song)
+            },
+            onSongClick = { song ->
+                sharedViewModel.selectSong(song)
+                navController.navigate("page/${song.id}")
+            },
+            onArtistClick = { artist ->
+                navController.navigate("artist/$artist")
+            },
+            onAlbumClick = { align ->
+                Log.d("BASTAK_MAIN", "ALBUM CLICK: $align")
+                navController.navigate("album/$align")
+            },
+            onCategoryClick = { category ->
+                navController.navigate("category/${category.id}")
+            },
+            onViewAllSongs = {
+                navController.navigate("all-songs")
+            },
+            onViewAllArtists = {
+                navController.navigate("artists")
+            },
+            onPlaylistClick = { }
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.garnoro.app.ui.page
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+// Shared composable lambdas used by the page screen.
+object `ComposableSingletons$PageScreenKt` {
+    // Empty top app bar actions
+    internal val lambda_1: @Composable RowScope.() -> Unit = {}
+}

@@ -1,0 +1,9 @@
+package com.garnoro.app.ui.search
+
+// Default content type: every item maps to null
+object NullKey : (Any) -> Any? {
+    /**
+     * The item is ignored, so every item shares one content type.
+     */
+    override fun invoke(item: Any): Any? = null
+}

@@ -1,0 +1,151 @@
+package com.garnoro.app.utils
+
+import android.content.Context
+import android.os.Environment
+import android.util.Log
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import java.io.File
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+
+class DownloadManager(private val context: Context) {
+    
+    /**
+     * Queues the download as work that waits for a connection and enough free storage. Returns the
+     * request id so progress can be followed.
+     */
+    fun startDownload(
+        url: String,
+        fileName: String,
+        songId: Int,
+        isZip: Boolean = false
+    ): UUID {
+        Log.d("BASTAK_DOWNLOAD_MANAGER", "========== START DOWNLOAD ==========")
+        Log.d("BASTAK_DOWNLOAD_MANAGER", "URL: $url")
+        Log.d("BASTAK_DOWNLOAD_MANAGER", "FileName: $fileName")
+        Log.d("BASTAK_DOWNLOAD_MANAGER", "SongId: $songId")
+        Log.d("BASTAK_DOWNLOAD_MANAGER", "IsZip: $isZip")
+        
+        val constraints = Constraints.Builder()
+            .setRequiredNetworkType(NetworkType.CONNECTED)
+            .setRequiresStorageNotLow(true)
+            .build()
+        
+        // The worker receives its parameters only through these keys, so a renamed key must change
+        // where it is read too.
+        val inputData = Data.Builder()
+            .putString("download_url", url)
+            .putString("file_name", fileName)
+            .putInt("song_id", songId)
+            .putBoolean("is_zip", isZip)
+            .build()
+        
+        val downloadRequest = OneTimeWorkRequest.Builder(DownloadWorker::class.java)
+            .setConstraints(constraints)
+            .setInputData(inputData)
+            .setInitialDelay(0, TimeUnit.SECONDS)
+            .addTag("download_$songId")
+            .addTag("download")
+            .build()
+        
+        Log.d("BASTAK_DOWNLOAD_MANAGER", "WorkRequest created: ${downloadRequest.id}")
+        WorkManager.getInstance(context).enqueue(downloadRequest)
+        Log.d("BASTAK_DOWNLOAD_MANAGER", "WorkManager enqueued: ${downloadRequest.id}")
+        Log.d("BASTAK_DOWNLOAD_MANAGER", "======================================")
+        
+        return downloadRequest.id
+    }
+    
+    fun cancelDownload(songId: Int) {
+        WorkManager.getInstance(context).cancelAllWorkByTag(
+            "download_$songId"
+        )
+    }
+    
+    fun cancelAllDownloads() {
+        WorkManager.getInstance(context).cancelAllWorkByTag(
+            "download"
+        )
+    }
+    
+    /**
+     * The folder is created at the external storage root on first use.
+     */
+    private fun getDownloadDirectory(): File {
+        val directory = File(Environment.getExternalStorageDirectory(), "GarnoRoDownload")
+        if (!directory.exists()) {
+            directory.mkdirs()
+        }
+        return directory
+    }
+    
+    /**
+     * Example: "a/b:  c " becomes "a_b_ c". An all-whitespace name becomes empty.
+     */
+    fun sanitizeFileName(fileName: String): String {
+        // Remove invalid characters for filenames
+        val invalidChars = "[\\\\/:*?\"<>|]".toRegex()
+        var sanitized = fileName.replace(invalidChars, "_")
+        
+        // Remove multiple spaces
+        sanitized = sanitized.replace(Regex("\\s+"), " ")
+        
+        // Trim
+        sanitized = sanitized.trim()
+        
+        return sanitized
+    }
+    
+    /**
+     * Returns null when the path is missing or is a directory. The name is sanitized here, so
+     * callers may pass raw names.
+     */
+    fun getDownloadedFilePath(fileName: String): String? {
+        val sanitizedFileName = sanitizeFileName(fileName)
+        val file = File(getDownloadDirectory(), sanitizedFileName)
+        return if (file.exists() && file.isFile) {
+            file.absolutePath
+        } else {
+            null
+        }
+    }
+    
+    fun isFileDownloaded(fileName: String): Boolean {
+        return getDownloadedFilePath(fileName) != null
+    }
+    
+    fun getUniqueFileName(fileName: String): String {
+        var uniqueName = sanitizeFileName(fileName)
+        val directory = getDownloadDirectory()
+        // Requiring dotIndex > 0 keeps a leading-dot name like ".mp3" whole as the base.
+        val dotIndex = uniqueName.lastIndexOf('.')
+        
+        // Split off the extension (dot included) so the counter goes before it
+        val nameWithoutExt = if (dotIndex > 0) {
+            uniqueName.substring(0, dotIndex)
+        } else {
+            uniqueName
+        }
+        val extension = if (dotIndex > 0) {
+            uniqueName.substring(dotIndex)
+        } else {
+            ""
+        }
+        
+        // While the file already exists, add (1), (2), etc.
+        var counter = 1
+        // The counter is always applied to the original base. If "song.mp3" and "song (1).mp3"
+        // exist, this yields "song (2).mp3".
+        while (File(directory, uniqueName).exists()) {
+            uniqueName = "$nameWithoutExt ($counter)$extension"
+            counter++
+        }
+        
+        Log.d("BASTAK_DOWNLOAD_MANAGER", "Unique file name: $uniqueName")
+        return uniqueName
+    }
+}
