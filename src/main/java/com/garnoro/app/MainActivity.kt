@@ -43,7 +43,7 @@ class MainActivity : ComponentActivity() {
         val savedLanguage = runBlocking {
             // This blocks the main thread until the first stored settings arrive. That way the
             // first frame already uses the saved language.
-            settingsPreferences.settings.first().language
+            settingsPreferences.getSettings().first().language
         }
         // This must run before setContent, so the first composition resolves resources in the
         // saved locale.
@@ -58,13 +58,13 @@ class MainActivity : ComponentActivity() {
             var glassEffect by remember { mutableStateOf(true) }
 
             LaunchedEffect(Unit) {
-                settingsPreferences.themeMode.collect { saved ->
+                settingsPreferences.getThemeMode().collect { saved ->
                     themeMode = try { ThemeMode.valueOf(saved) } catch (_: Exception) { ThemeMode.DARK }
                 }
             }
 
             LaunchedEffect(Unit) {
-                settingsPreferences.settings.collect { saved ->
+                settingsPreferences.getSettings().collect { saved ->
                     if (saved.language != currentLanguage) {
                         currentLanguage = saved.language
                         applyLanguage(saved.language)

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.garnoro.app.data.models.Song
 import com.garnoro.app.data.repository.SongRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.launch
  * 
  * همچنین مدیریت وضعیت بارگذاری آهنگ‌ها را انجام می‌دهد.
  */
+@HiltViewModel
 class SharedViewModel @Inject constructor(
     private val repository: SongRepository
 ) : ViewModel() {

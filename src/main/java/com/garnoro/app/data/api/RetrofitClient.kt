@@ -37,7 +37,7 @@ object RetrofitClient {
      * Retrofit requires the base URL to end in "/"; relative endpoint paths resolve against it.
      */
     private val retrofit = Retrofit.Builder()
-        .baseUrl("https://api.example/")
+        .baseUrl(System.getProperty("garnoro.api.baseUrl") ?: "https://api.example/")
         .client(okHttpClient)
         .addConverterFactory(MoshiConverterFactory.create(moshi))
         .build()

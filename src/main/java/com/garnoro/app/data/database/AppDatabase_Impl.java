@@ -48,7 +48,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 db.execSQL("DROP TABLE IF EXISTS `favorites`");
                 db.execSQL("DROP TABLE IF EXISTS `play_history`");
                 // Callbacks learn of a destructive migration only after both tables are dropped.
-                List<RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     for (RoomDatabase.Callback mCallback : list) {
                         mCallback.onDestructiveMigration(db);
@@ -58,7 +58,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override // androidx.room.RoomOpenHelper.Delegate
             public void onCreate(SupportSQLiteDatabase db) {
-                List<RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     for (RoomDatabase.Callback mCallback : list) {
                         mCallback.onCreate(db);
@@ -72,7 +72,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // callbacks run, so both see the opened database.
                 AppDatabase_Impl.this.mDatabase = db;
                 AppDatabase_Impl.this.internalInitInvalidationTracker(db);
-                List<RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     for (RoomDatabase.Callback mCallback : list) {
                         mCallback.onOpen(db);

@@ -44,7 +44,7 @@ class ArtistRepository @Inject constructor(
 
     suspend fun getArtistStats(artistName: String?): ApiResponse<ArtistStats> {
         return try {
-            val response = api.getArtistStats(artistName)
+            val response = api.getArtistStats(artistName.orEmpty())
             
             if (response.isSuccessful) {
                 val body = response.body()

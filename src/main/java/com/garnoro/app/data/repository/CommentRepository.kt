@@ -95,8 +95,8 @@ class CommentRepository @Inject constructor(
         return try {
             val request = AddCommentRequest(
                 postId = postId,
-                author_name = authorName,
-                author_email = authorEmail,
+                authorName = authorName,
+                authorEmail = authorEmail,
                 content = content
             )
             

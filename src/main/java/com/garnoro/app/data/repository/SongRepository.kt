@@ -255,8 +255,8 @@ class SongRepository @Inject constructor(
                         null,
                         post.cover,
                         post.artist,
-                        viewsCount = post.acf?.views?.toIntOrNull() ?: 0,
-                        likesCount = post.acf?.likes?.toIntOrNull() ?: 0,
+                        views = post.acf?.views?.toIntOrNull() ?: 0,
+                        likes = post.acf?.likes?.toIntOrNull() ?: 0,
                         acf = SongAcf(
                             artist = post.artist ?: post.acf?.artist,
                             song = post.acf?.song ?: post.title,

@@ -10,12 +10,14 @@ import com.garnoro.app.data.models.SongAcf
 import com.garnoro.app.data.repository.AlbumRepository
 import com.garnoro.app.utils.DownloadManager
 import com.garnoro.app.utils.DownloadStatus
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AlbumViewModel @Inject constructor(
     private val repository: AlbumRepository,
     private val downloadManager: DownloadManager
@@ -80,7 +82,7 @@ class AlbumViewModel @Inject constructor(
                             artist = data.artist,
                             cover = data.cover,
                             year = data.year,
-                            totalTracks = data.tracks.size,
+                            trackCount = data.tracks.size,
                             tracks = data.tracks
                         )
 
@@ -166,7 +168,7 @@ class AlbumViewModel @Inject constructor(
             url = url,
             fileName = fileName,
             songId = createUniqueDownloadId(album.id, track),
-            isVideo = false
+            isZip = false
         )
     }
 

@@ -8,11 +8,13 @@ import com.garnoro.app.data.repository.ApiResponse
 import com.garnoro.app.data.repository.ArtistRepository
 import com.garnoro.app.data.repository.ArtistStats
 import com.garnoro.app.data.repository.SongRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ArtistViewModel @Inject constructor(
     private val songRepository: SongRepository,
     private val artistRepository: ArtistRepository
@@ -136,9 +138,9 @@ class ArtistViewModel @Inject constructor(
         Log.d("BASTAK_ARTIST_VM", "Loading songs: artist=$artistName page=$currentPage")
 
         val result = songRepository.getArtistSongs(
-            artist = artistName,
+            artistName = artistName,
             page = currentPage,
-            limit = perPage
+            perPage = perPage
         )
 
         // Page 1 replaces the list, so a reset or new artist drops old songs. Later pages append.

@@ -17,6 +17,7 @@ import com.garnoro.app.data.preference.Settings
 import com.garnoro.app.data.preference.SettingsPreferences
 import com.garnoro.app.data.preference.ThemeMode
 import com.garnoro.app.data.repository.SongRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.io.FileOutputStream
@@ -29,6 +30,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val preferences: SettingsPreferences,
     private val repository: SongRepository,
@@ -59,7 +61,7 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch {
             // Keeps collecting for the ViewModel's lifetime, so changes written elsewhere also
             // reach the UI.
-            preferences.settings.collect { _settings.value = it }
+            preferences.getSettings().collect { _settings.value = it }
         }
     }
 

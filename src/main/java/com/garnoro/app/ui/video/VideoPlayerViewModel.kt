@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.garnoro.app.data.models.Song
 import com.garnoro.app.data.repository.SongRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.launch
  * ViewModel for VideoPlayerScreen.
  * Handles "Other Videos" loading and video likes.
  */
+@HiltViewModel
 class VideoPlayerViewModel @Inject constructor(
     private val repository: SongRepository
 ) : ViewModel() {
