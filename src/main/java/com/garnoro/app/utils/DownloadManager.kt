@@ -76,7 +76,7 @@ class DownloadManager(private val context: Context) {
      * The folder is created at the external storage root on first use.
      */
     private fun getDownloadDirectory(): File {
-        val directory = File(Environment.getExternalStorageDirectory(), "GarnoRoDownload")
+        val directory = File(Environment.getExternalStorageDirectory(), "${Environment.DIRECTORY_DOWNLOADS}/GarnoRoDownload")
         if (!directory.exists()) {
             directory.mkdirs()
         }

@@ -32,7 +32,7 @@ internal class DownloadTrackAction(
             permissionLauncher = permissionLauncher,
             hasStoragePermission = hasStoragePermission,
             context = context,
-            callback = DownloadTrackCallback(
+            onSuccess = DownloadTrackCallback(
                 viewModel = viewModel,
                 track = track
             )

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 import com.garnoro.app.ui.theme.BastakColors
 
-private class PlayerScreenBackButton(
+internal class PlayerScreenBackButton(
     private val onBack: () -> Unit,
     private val colors: BastakColors,
 ) {

@@ -33,6 +33,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -268,18 +269,22 @@ class PlayerScreenItemContent(
                 horizontalArrangement = Arrangement.SpaceEvenly,
                 verticalAlignment = Alignment.Top
             ) {
-                // The callback passed to toggleLike is empty. The icon follows isLiked alone.
-                IconButton(onClick = { viewModel.toggleLike { } }) {
-                    Icon(
-                        painter = painterResource(
-                            id = if (isLiked.value)
-                                R.drawable.ic_thumb_up_filled
-                            else
-                                R.drawable.ic_thumb_up
-                        ),
-                        tint = if (isLiked.value) colors.primary else colors.onSurface,
-                        contentDescription = "Like"
-                    )
+                // The icon follows isLiked; the count beside it is the one the server returns.
+                val likesCount = remember(currentSong.value.id) { mutableIntStateOf(currentSong.value.likesCount) }
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    IconButton(onClick = { viewModel.toggleLike { likesCount.intValue = it } }) {
+                        Icon(
+                            painter = painterResource(
+                                id = if (isLiked.value)
+                                    R.drawable.ic_thumb_up_filled
+                                else
+                                    R.drawable.ic_thumb_up
+                            ),
+                            tint = if (isLiked.value) amber else colors.onSurface,
+                            contentDescription = "Like"
+                        )
+                    }
+                    Text(text = "${likesCount.intValue}", color = colors.textSecondary, fontSize = 12.sp)
                 }
                 IconButton(onClick = {
                     Log.d("BASTAK_PLAYER", "🔖 FAVORITE CLICK")
@@ -292,7 +297,7 @@ class PlayerScreenItemContent(
                             else
                                 R.drawable.ic_bookmark_9370669
                         ),
-                        tint = if (isFavorite.value) colors.primary else colors.onSurface,
+                        tint = if (isFavorite.value) amber else colors.onSurface,
                         contentDescription = "Favorite"
                     )
                 }
@@ -380,13 +385,7 @@ class PlayerScreenItemContent(
                             viewModel.loadLyrics(currentSong.value.id)
                         }
                         showLyricsSheet.value = !showLyricsSheet.value
-                        scope.launch {
-                            if (showLyricsSheet.value) {
-                                bottomSheetScaffoldState.bottomSheetState.partialExpand()
-                            } else {
-                                bottomSheetScaffoldState.bottomSheetState.partialExpand()
-                            }
-                        }
+                        scope.launch { syncLyricsSheet(showLyricsSheet, bottomSheetScaffoldState) }
                     }) {
                         Icon(
                             painter = painterResource(id = R.drawable.ic_lyrics),
@@ -428,7 +427,7 @@ class PlayerScreenItemContent(
                                 // handling the intent, ends in a short toast with the exception
                                 // message instead of escaping the click handler.
                                 try {
-                                    val currentDownloadDir = File(Environment.getExternalStorageDirectory(), "GarnoRoDownload")
+                                    val currentDownloadDir = File(Environment.getExternalStorageDirectory(), "${Environment.DIRECTORY_DOWNLOADS}/GarnoRoDownload")
                                     val downloadDir = currentDownloadDir
                                     // If the folder is missing, a toast is shown instead of
                                     // starting a viewer on a path that doesn't exist.

@@ -15,7 +15,7 @@ import com.garnoro.app.ui.theme.BastakColors
 /**
  * Holds no state of its own; the lyrics string and colors are fixed when the item is built.
  */
-private class PlayerScreenLyricsItem(
+internal class PlayerScreenLyricsItem(
     private val cleanLyrics: String?,
     private val colors: BastakColors,
 ) {

@@ -10,7 +10,7 @@ import com.garnoro.app.ui.theme.BastakColors
 /**
  * Reads the title from resources during composition, so it follows the current locale.
  */
-private class PlayerScreenTitle(private val colors: BastakColors) {
+internal class PlayerScreenTitle(private val colors: BastakColors) {
 
     @Composable
     operator fun invoke() {

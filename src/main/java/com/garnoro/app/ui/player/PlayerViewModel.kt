@@ -352,11 +352,11 @@ class PlayerViewModel @Inject constructor(
                 val urlToSave = getBestAvailableUrl(song)
                 playHistoryDao.addToHistory(
                     PlayHistoryEntity(
-                        id = song.id,
+                        songId = song.id,
                         title = song.songTitle,
                         artist = song.artistName,
-                        cover = song.coverUrl,
-                        url = urlToSave
+                        coverUrl = song.coverUrl,
+                        musicUrl = urlToSave
                     )
                 )
                 Log.d("BASTAK_PLAYER_VM", "Saved to history: ${song.songTitle} with URL: $urlToSave")
@@ -451,7 +451,7 @@ class PlayerViewModel @Inject constructor(
     fun togglePlay() {
         Log.d("BASTAK_PLAYER_VM", "========== TOGGLE PLAY ==========")
         // No-op until the service has been started by loadSong or loadSongWithoutPlaying.
-        if (MusicService.instance == null) {
+        if (MusicService.getInstance() == null) {
             Log.e("BASTAK_PLAYER_VM", "MusicService instance is null")
             return
         }
@@ -477,10 +477,10 @@ class PlayerViewModel @Inject constructor(
             // Only the title and the acf song name and download URL are replaced. The artist,
             // cover and other fields keep the album's values.
             currentSong = currentSong?.copy(
-                songTitle = nextTrack.songName,
+                title = nextTrack.songName,
                 acf = currentSong?.acf?.copy(
-                    songName = nextTrack.songName,
-                    downloadUrl = nextTrack.downloadUrl
+                    song = nextTrack.songName,
+                    music320 = nextTrack.downloadUrl
                 )
             )
             currentSong?.let { PlaybackManager.updateSong(it) }
@@ -516,10 +516,10 @@ class PlayerViewModel @Inject constructor(
             val prevTrack = tracks[prevIndex]
             _currentTrackIndex.value = prevIndex
             currentSong = currentSong?.copy(
-                songTitle = prevTrack.songName,
+                title = prevTrack.songName,
                 acf = currentSong?.acf?.copy(
-                    songName = prevTrack.songName,
-                    downloadUrl = prevTrack.downloadUrl
+                    song = prevTrack.songName,
+                    music320 = prevTrack.downloadUrl
                 )
             )
             currentSong?.let { PlaybackManager.updateSong(it) }
@@ -562,10 +562,10 @@ class PlayerViewModel @Inject constructor(
         _duration.value = 0
         // Unlike next and previous, metadata is replaced only after a playable URL is found.
         currentSong = currentSong?.copy(
-            songTitle = track.songName,
+            title = track.songName,
             acf = currentSong?.acf?.copy(
-                songName = track.songName,
-                downloadUrl = track.downloadUrl
+                song = track.songName,
+                music320 = track.downloadUrl
             )
         )
         currentSong?.let {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  * Suspends until expand or hide finishes, so it must run in a coroutine; the flag alone picks the
  * target.
  */
-private suspend fun syncLyricsSheet(
+internal suspend fun syncLyricsSheet(
     showLyricsSheet: MutableState<Boolean>,
     bottomSheetScaffoldState: BottomSheetScaffoldState,
 ) {

@@ -44,7 +44,7 @@ class TrackItemContent(
     private val isRtl: Boolean,
     private val isPlaying: State<Boolean>,
     private val manageStorageLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    private val permissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
+    private val permissionLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
     private val hasStoragePermission: MutableState<Boolean>,
     private val context: Context
 ) {
@@ -102,7 +102,7 @@ class TrackItemContent(
                         track = track,
                         viewModel = viewModel,
                         manageStorageLauncher = manageStorageLauncher,
-                        requestPermissionLauncher = permissionLauncher,
+                        permissionLauncher = permissionLauncher,
                         hasStoragePermission = hasStoragePermission,
                         context = context
                     )

@@ -117,7 +117,7 @@ class SettingsViewModel @Inject constructor(
     }
 
     private fun getSizeFromFileSystem(): Long {
-        val folder = File(Environment.getExternalStorageDirectory(), "GarnoRoDownload")
+        val folder = File(Environment.getExternalStorageDirectory(), "${Environment.DIRECTORY_DOWNLOADS}/GarnoRoDownload")
         return getFolderSize(folder)
     }
 
@@ -178,7 +178,7 @@ class SettingsViewModel @Inject constructor(
     }
 
     private fun deleteFilesFromFileSystem() {
-        val folder = File(Environment.getExternalStorageDirectory(), "GarnoRoDownload")
+        val folder = File(Environment.getExternalStorageDirectory(), "${Environment.DIRECTORY_DOWNLOADS}/GarnoRoDownload")
         if (folder.exists()) {
             deleteFolder(folder)
         }
