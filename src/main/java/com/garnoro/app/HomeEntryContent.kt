@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.garnoro.app.ui.SharedViewModel
@@ -25,33 +26,45 @@ class HomeEntryContent(
             pendingSongEffect(sharedViewModel, navController, pendingSongId)
         }
 
-        // onSongClick stores the song in SharedViewModel before opening page/{id}, while
-        // onAllSongsClick goes through navigateToContent, shared with search.
+        // onFeaturedClick stores the song in SharedViewModel before opening page/{id}, while
+        // onSongClick goes through navigateToContent, shared with search.
         HomeScreen(
-            onAllSongsClick = { song ->
+            onSongClick = { song ->
                 navigateToContent(sharedViewModel, navController, song)
             },
-            onSongClick = { song ->
+            onFeaturedClick = { song ->
                 sharedViewModel.selectSong(song)
                 navController.navigate("page/${song.id}")
             },
-            onArtistClick = { artist ->
+            onSectionClick = { artist ->
                 navController.navigate("artist/$artist")
             },
-            onAlbumClick = { align ->
+            onPageChange = { align ->
                 Log.d("BASTAK_MAIN", "ALBUM CLICK: $align")
                 navController.navigate("album/$align")
             },
             onCategoryClick = { category ->
                 navController.navigate("category/${category.id}")
             },
-            onViewAllSongs = {
+            onNewSongsMore = {
                 navController.navigate("all-songs")
             },
-            onViewAllArtists = {
+            onArtistsMore = {
                 navController.navigate("artists")
             },
-            onPlaylistClick = { }
+            onAlbumsMore = { }
         )
     }
 }
+
+/**
+ * The home destination; NavHost provides the destination's back-stack entry as its view-model
+ * store owner.
+ */
+@Composable
+fun HomeRoute(viewModel: SharedViewModel, navController: NavHostController, onBack: () -> Unit) {
+    HomeEntryContent(viewModel, navController)(currentEntry())
+}
+
+@Composable
+fun currentEntry(): NavBackStackEntry = LocalViewModelStoreOwner.current as NavBackStackEntry

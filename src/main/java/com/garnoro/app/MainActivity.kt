@@ -23,8 +23,8 @@ import java.util.Locale
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,10 +81,10 @@ class MainActivity : ComponentActivity() {
 
             // Right-to-left layout is used only for "fa". Every other code is laid out
             // left-to-right.
-            GarnoRoTheme(darkTheme = isDarkTheme, isRtl = currentLanguage == "fa", glassEffect = glassEffect) {
+            GarnoRoTheme(darkTheme = isDarkTheme, isRtl = currentLanguage == "fa", highContrast = glassEffect) {
                 Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
                     // ✅ pass pendingSongId to NavGraph
-                    GarnoRoNavGraph(pendingSongId = pendingSongId)
+                    GarnoRoNavGraph(initialPendingSongId = pendingSongId)
                 }
             }
         }

@@ -1,8 +1,6 @@
 package com.garnoro.app
 
 import android.util.Log
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material3.DrawerValue
@@ -19,26 +17,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
-import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
-import androidx.navigation.NavType
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
-import androidx.navigation.navArgument
 import com.garnoro.app.data.models.Song
 import com.garnoro.app.ui.SharedViewModel
 import com.garnoro.app.ui.navigation.DrawerMenu
 import kotlinx.coroutines.launch
 
 /**
- * Root graph and drawer shell. initialPendingSongId 0 means no pending song; it is also baked into
- * the home start route, e.g. 42 gives "home/42".
+ * Root graph and drawer shell. initialPendingSongId 0 means no pending song.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -46,54 +37,6 @@ fun GarnoRoNavGraph(
     initialPendingSongId: Int = 0
 )
  {
-    // Picks the screen that fits the content: video, player, album or a plain page.
-    fun navigateToContent(
-        sharedViewModel: SharedViewModel,
-        navController: NavHostController,
-        song: Song
-    ) {
-        // Logs every field that drives the branch below, so a wrong destination can be traced from
-        // logcat. A null track list logs as 0.
-        Log.d(
-            "BASTAK_NAV",
-            """
-            ========================================
-            NAVIGATE TO CONTENT
-            ID=${song.id}
-            TITLE=${song.songTitle}
-            TYPE=${song.contentType}
-            MUSIC320=${song.music320Url}
-            ALBUM128=${song.album128Url}
-            VIDEO1080=${song.video1080Url}
-            ALBUM_TRACKS=${song.albumTracksList?.size ?: 0}
-            ========================================
-            """.trimIndent()
-        )
-        // Selected before navigating, so the destination screen can read this song from the shared
-        // view model when it first composes.
-        sharedViewModel.selectSong(song)
-        // Branch order sets priority. A song with a video URL always opens the video screen, even
-        // if it also has audio or album tracks.
-        when {
-            !song.video1080Url.isNullOrBlank() -> {
-                navController.navigate("video/${song.id}")
-            }
-            // Either audio URL is enough for the player. It opens paused, unlike routes that pass
-            // autoPlay=true.
-            !song.music320Url.isNullOrBlank() || !song.album128Url.isNullOrBlank() -> {
-                navController.navigate("player/${song.id}?autoPlay=false")
-            }
-            // Reached only when the song has no video and no audio URL.
-            !song.albumTracksList.isNullOrEmpty() -> {
-                navController.navigate("album/${song.id}")
-            }
-            else -> {
-                // Fallback for content with no media and no tracks.
-                navController.navigate("page/${song.id}")
-            }
-        }
-    }
-
     val navController = rememberNavController()
 
     val navBackStackEntry by navController.currentBackStackEntryAsState()
@@ -191,273 +134,56 @@ fun GarnoRoNavGraph(
 
         ) { paddingValues ->
 
-            NavHost(
-                navController = navController,
-
-                startDestination =
-                    "home/$initialPendingSongId",
-
-                modifier = Modifier
-                    .fillMaxSize()
-                    .padding(paddingValues)
-            ) {
-
-                // songId has no declared type, so it arrives as a string. A non-numeric value
-                // falls back to 0, the same as "no pending song".
-                composable(
-                    "home/{songId}"
-                ) { backStackEntry ->
-
-                    HomeScreen(
-
-                        navController =
-                            navController,
-
-                        songId =
-                            backStackEntry.arguments
-                                ?.getString(
-                                    "songId"
-                                )?.toIntOrNull()
-                                ?: 0,
-
-                        viewModel =
-                            sharedViewModel
-                    )
-                }
-
-                // Optional query form. Because of the empty default, "search?query=" and "search"
-                // with no query both reach this screen with "".
-                composable(
-                    route =
-                        "search?query={query}",
-
-                    arguments = listOf(
-
-                        navArgument("query") {
-
-                            type = NavType.StringType
-
-                            defaultValue =
-                                ""
-                        }
-                    )
-                ) { backStackEntry ->
-
-                    val query =
-                        backStackEntry.arguments
-                            ?.getString(
-                                "query"
-                            ) ?: ""
-
-                    SearchScreen(
-                        navController = navController,
-                        viewModel = sharedViewModel,
-                        initialQuery = query,
-                        onOpenContent = { song ->
-                            navigateToContent(
-                                sharedViewModel,
-                                navController,
-                                song
-                            )
-                        }
-                    )
-                }
-
-                // Path form of the same screen. The query is a path segment here, so text
-                // containing "/" will not match this route.
-                composable(
-                    route =
-                        "search/{query}",
-
-                    arguments = listOf(
-
-                        navArgument("query") {
-
-                            type = NavType.StringType
-
-                            defaultValue =
-                                ""
-                        }
-                    )
-                ) { backStackEntry ->
-
-                    val query =
-                        backStackEntry.arguments
-                            ?.getString(
-                                "query"
-                            ) ?: ""
-
-                    SearchScreen(
-                        navController = navController,
-                        viewModel = sharedViewModel,
-                        initialQuery = query,
-                        onOpenContent = { song ->
-                            navigateToContent(
-                                sharedViewModel,
-                                navController,
-                                song
-                            )
-                        }
-                    )
-                }
-
-                // songId is IntType with no default, so a non-numeric id will not match this
-                // route. autoPlay may be left out and then reads as false.
-                composable(
-
-                    route =
-                        "player/{songId}?autoPlay={autoPlay}",
-
-                    arguments = listOf(
-
-                        navArgument("songId") {
-
-                            type = NavType.IntType
-                        },
-
-                        navArgument("autoPlay") {
-
-                            type = NavType.BoolType
-
-                            defaultValue = false
-                        }
-                    )
-
-                ) { backStackEntry ->
-
-                    PlayerScreen(
-
-                        songId =
-                            backStackEntry.arguments
-                                ?.getInt(
-                                    "songId"
-                                ) ?: 0,
-
-                        autoPlay =
-                            backStackEntry.arguments
-                                ?.getBoolean(
-                                    "autoPlay"
-                                ) ?: false,
-
-                        navController =
-                            navController
-                    )
-                }
-
-                composable(
-                    "categories"
-                ) {
-
-                    CategoriesScreen(
-                        navController
-                    )
-                }
-
-                composable(
-                    "favorites"
-                ) {
-
-                    FavoritesScreen(
-                        navController,
-                        onOpenContent = { song ->
-                            navigateToContent(sharedViewModel, navController, song)
-                        }
-                    )
-                }
-
-                composable(
-                    "followed"
-                ) {
-
-                    FollowedAlbumsScreen(
-                        navController,
-                        onOpenContent = { song ->
-                            navigateToContent(sharedViewModel, navController, song)
-                        }
-                    )
-                }
-
-                composable(
-                    "offline"
-                ) {
-
-                    OfflineScreen(
-                        navController
-                    )
-                }
-                // page, video and album ids are untyped strings parsed to Int. Unparseable ids
-                // reach the screen as 0.
-                composable(
-                    "page/{id}"
-                ) { backStackEntry ->
-
-                    PageDetailsScreen(
-                        id =
-                            backStackEntry.arguments?.getString("id")
-                                ?.toIntOrNull() ?: 0,
-                        navController = navController,
-                        sharedViewModel = sharedViewModel
-                    )
-                }
-
-                composable(
-                    "video/{id}"
-                ) { backStackEntry ->
-
-                    VideoDetailsScreen(
-                        id =
-                            backStackEntry.arguments?.getString("id")
-                                ?.toIntOrNull() ?: 0,
-                        navController = navController,
-                        sharedViewModel = sharedViewModel
-                    )
-                }
-
-                composable(
-                    "album/{id}"
-                ) { backStackEntry ->
-
-                    AlbumDetailsScreen(
-                        albumId =
-                            backStackEntry.arguments?.getString("id")
-                                ?.toIntOrNull() ?: 0,
-                        navController = navController,
-                        sharedViewModel = sharedViewModel
-                    )
-                }
-
-                composable(
-                    "settings"
-                ) {
-
-                    Text(
-                        "SETTINGS PLACEHOLDER",
-                        modifier = Modifier.padding(24.dp)
-                    )
-                }
-
-                // Plain route with no arguments. SearchScreen gets its own default initial query
-                // here.
-                composable(
-                    "search"
-                ) {
-
-                    SearchScreen(
-                        navController,
-                        viewModel = sharedViewModel,
-                        onOpenContent = { song ->
-                            navigateToContent(sharedViewModel, navController, song)
-                        }
-                    )
-                }
-
-                composable(
-                    "login"
-                ) {
-                    LoginScreen(navController)
-                }
-            }
+            GarnoRoNavContent(paddingValues, currentRoute, navController, sharedViewModel)
         }
     }
 
+}
+
+// Picks the screen that fits the content: video, player, album or a plain page.
+fun navigateToContent(
+    sharedViewModel: SharedViewModel,
+    navController: NavHostController,
+    song: Song
+) {
+    // Logs every field that drives the branch below, so a wrong destination can be traced from
+    // logcat. A null track list logs as 0.
+    Log.d(
+        "BASTAK_NAV",
+        """
+        ========================================
+        NAVIGATE TO CONTENT
+        ID=${song.id}
+        TITLE=${song.songTitle}
+        TYPE=${song.contentType}
+        MUSIC320=${song.music320Url}
+        ALBUM128=${song.album128Url}
+        VIDEO1080=${song.video1080Url}
+        ALBUM_TRACKS=${song.albumTracksList?.size ?: 0}
+        ========================================
+        """.trimIndent()
+    )
+    // Selected before navigating, so the destination screen can read this song from the shared
+    // view model when it first composes.
+    sharedViewModel.selectSong(song)
+    // Branch order sets priority. A song with a video URL always opens the video screen, even
+    // if it also has audio or album tracks.
+    when {
+        !song.video1080Url.isNullOrBlank() -> {
+            navController.navigate("video/${song.id}")
+        }
+        // Either audio URL is enough for the player. It opens paused, unlike routes that pass
+        // autoPlay=true.
+        !song.music320Url.isNullOrBlank() || !song.album128Url.isNullOrBlank() -> {
+            navController.navigate("player/${song.id}?autoPlay=false")
+        }
+        // Reached only when the song has no video and no audio URL.
+        !song.albumTracksList.isNullOrEmpty() -> {
+            navController.navigate("album/${song.id}")
+        }
+        else -> {
+            // Fallback for content with no media and no tracks.
+            navController.navigate("page/${song.id}")
+        }
+    }
 }

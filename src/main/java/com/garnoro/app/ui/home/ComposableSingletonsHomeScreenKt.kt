@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import com.garnoro.app.R
 
 // Shared composable lambdas used by the home screen.
-object `ComposableSingletons$HomeScreenKt` {
+object ComposableSingletonsHomeScreenKt {
     // Retry button label
     internal val lambda_1: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.home_retry))

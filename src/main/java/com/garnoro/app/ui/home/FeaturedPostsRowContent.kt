@@ -14,7 +14,7 @@ import com.garnoro.app.data.models.Song
 /**
  * Renders the featured songs as one horizontal row; an empty list gives an empty row.
  */
-private class FeaturedPostsRowContent(
+class FeaturedPostsRowContent(
     private val featuredPosts: List<Song>,
     private val onPageClick: (Song) -> Unit,
     private val onSongClick: (Song) -> Unit

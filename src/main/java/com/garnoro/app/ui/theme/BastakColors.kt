@@ -14,4 +14,9 @@ data class BastakColors(
     val textHint: Color,
     val glassColor: Color,
     val glassBorder: Color
-)
+) {
+    // Names that the screens read, joined to the palette above
+    val amber: Color get() = Amber
+    val surfaceVariant: Color get() = glassBorder
+    val onSurfaceVariant: Color get() = textSecondary
+}

@@ -36,3 +36,7 @@ val LightTextHint = Color(0xFF999999)
 // ─── Semantik Renkler ───────────────────────────────────────
 val Success = Color(0xFF4CAF50)
 val Error = Color(0xFFCF6679)
+
+// Lowercase names that the screens import (own JVM names: Amber and Error take getAmber/getError)
+@get:JvmName("amberAlias") val amber = Amber
+@get:JvmName("errorAlias") val error = Error
