@@ -1,0 +1,60 @@
+package com.garnoro.app.start
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ActivityScenario
+import com.garnoro.app.MainActivity
+import com.garnoro.app.StandInServer
+import com.garnoro.app.clickText
+import com.garnoro.app.openDrawer
+import com.garnoro.app.waitFor
+import java.io.File
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start command (README): the host's part only. Starts the stand-in server, launches
+ * MainActivity as Android would, taps the texts given in -Dclick (comma-separated, in order;
+ * "menu" is the top bar's menu button), prints what the screen shows and saves target/screen.png.
+ * Not part of the test run.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @get:Rule(order = 0)
+    val server = StandInServer()
+
+    @get:Rule(order = 1)
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun start() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            settle()
+            for (text in System.getProperty("click", "").split(',').filter { it.isNotBlank() }) {
+                if (text == "menu") compose.openDrawer() else compose.clickText(text)
+                settle()
+            }
+            println(compose.onRoot(useUnmergedTree = true).printToString())
+            val png = File("target/screen.png")
+            scenario.onActivity { activity ->
+                val view = activity.window.decorView
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                view.draw(Canvas(bitmap))
+                png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }
+            println("Screenshot: ${png.absolutePath}")
+        }
+    }
+
+    private fun settle() {
+        val end = System.currentTimeMillis() + 3000
+        compose.waitFor { System.currentTimeMillis() > end }
+    }
+}
