@@ -18,9 +18,8 @@ import androidx.navigation.compose.composable
 import com.garnoro.app.ui.SharedViewModel
 // waiting for issue 6
 //import com.garnoro.app.ui.artist.ArtistScreen
-// waiting for issue 4
-//import com.garnoro.app.ui.player.MiniPlayer
-//import com.garnoro.app.ui.player.PlaybackManager
+import com.garnoro.app.ui.player.MiniPlayer
+import com.garnoro.app.ui.player.PlaybackManager
 import androidx.navigation.NavHostController
 
 /**
@@ -69,10 +68,9 @@ fun GarnoRoNavContent(
 //        ) { backStackEntry ->
 //            AlbumRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
 //        }
-        // waiting for issue 4
-//        composable("album-player") {
-//            AlbumPlayerRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
-//        }
+        composable("album-player") {
+            AlbumPlayerRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
+        }
         // waiting for issue 6
 //        composable("artists") {
 //            ArtistsRoute(navController = navController, onBack = { navController.popBackStack() })
@@ -105,17 +103,16 @@ fun GarnoRoNavContent(
 //        ) {
 //            VideoRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
 //        }
-        // waiting for issue 4
-//        // autoPlay is an optional query argument, so "player/5" also matches, with autoPlay false.
-//        composable(
-//            "player/{songId}?autoPlay={autoPlay}",
-//            arguments = listOf(
-//                navArgument("songId") { type = NavType.IntType },
-//                navArgument("autoPlay") { type = NavType.BoolType; defaultValue = false }
-//            )
-//        ) { backStackEntry ->
-//            PlayerRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
-//        }
+        // autoPlay is an optional query argument, so "player/5" also matches, with autoPlay false.
+        composable(
+            "player/{songId}?autoPlay={autoPlay}",
+            arguments = listOf(
+                navArgument("songId") { type = NavType.IntType },
+                navArgument("autoPlay") { type = NavType.BoolType; defaultValue = false }
+            )
+        ) { backStackEntry ->
+            PlayerRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
+        }
         // waiting for issue 5
 //        composable("search") {
 //            SearchRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
@@ -149,29 +146,28 @@ fun GarnoRoNavContent(
 //        }
             }
         }
-        // waiting for issue 4
-//        // The mini player is hidden while a full player screen is shown
-//        val isPlayerRoute = currentRoute?.startsWith("player/") == true || currentRoute == "album-player"
-//        
-//        // The check works on route prefixes, so any route beginning with "player/" hides the mini
-//        // player.
-//        if (!isPlayerRoute) {
-//            // This runs on each recomposition while the mini player shows, so it can log often.
-//            Log.d("BASTAK_MINI", "MiniPlayer visible. Current route: $currentRoute")
-//            MiniPlayer(
-//                onClick = {
-//                    val song = PlaybackManager.currentSong.value
-//                    if (song != null) {
-//                        Log.d("BASTAK_MINI", "Opening PlayerScreen for song: ${song.id} - ${song.songTitle}")
-//                        // The song is selected before navigating, so the shared view model already
-//                        // holds it when the player destination composes.
-//                        sharedViewModel.selectSong(song)
-//                        navController.navigate("player/${song.id}?autoPlay=false")
-//                    } else {
-//                        Log.d("BASTAK_MINI", "No current song available")
-//                    }
-//                }
-//            )
-//        }
+        // The mini player is hidden while a full player screen is shown
+        val isPlayerRoute = currentRoute?.startsWith("player/") == true || currentRoute == "album-player"
+        
+        // The check works on route prefixes, so any route beginning with "player/" hides the mini
+        // player.
+        if (!isPlayerRoute) {
+            // This runs on each recomposition while the mini player shows, so it can log often.
+            Log.d("BASTAK_MINI", "MiniPlayer visible. Current route: $currentRoute")
+            MiniPlayer(
+                onClick = {
+                    val song = PlaybackManager.currentSong.value
+                    if (song != null) {
+                        Log.d("BASTAK_MINI", "Opening PlayerScreen for song: ${song.id} - ${song.songTitle}")
+                        // The song is selected before navigating, so the shared view model already
+                        // holds it when the player destination composes.
+                        sharedViewModel.selectSong(song)
+                        navController.navigate("player/${song.id}?autoPlay=false")
+                    } else {
+                        Log.d("BASTAK_MINI", "No current song available")
+                    }
+                }
+            )
+        }
     }
 }
