@@ -1,8 +1,12 @@
 package com.garnoro.app.utils
 
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Environment
 import android.util.Log
+import androidx.core.content.ContextCompat
 import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.NetworkType
@@ -11,6 +15,9 @@ import androidx.work.WorkManager
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 
 class DownloadManager(private val context: Context) {
     
@@ -147,5 +154,18 @@ class DownloadManager(private val context: Context) {
         
         Log.d("BASTAK_DOWNLOAD_MANAGER", "Unique file name: $uniqueName")
         return uniqueName
+    }
+
+    /**
+     * DownloadWorker's status broadcasts as (song id, status) pairs, received while collected.
+     */
+    fun statusUpdates(): Flow<Pair<Int, String>> = callbackFlow {
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(c: Context?, intent: Intent) {
+                trySend(intent.getIntExtra(DownloadWorker.EXTRA_SONG_ID, 0) to (intent.getStringExtra(DownloadWorker.EXTRA_STATUS) ?: ""))
+            }
+        }
+        ContextCompat.registerReceiver(context, receiver, IntentFilter(DownloadWorker.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_NOT_EXPORTED)
+        awaitClose { context.unregisterReceiver(receiver) }
     }
 }

@@ -50,6 +50,25 @@ class AlbumViewModel @Inject constructor(
     private val _isLiked = MutableStateFlow(false)
     val isLiked: StateFlow<Boolean> = _isLiked.asStateFlow()
 
+    // Download id -> track URL of the downloads started here.
+    private val downloadUrls = mutableMapOf<Int, String>()
+
+    init {
+        // DownloadWorker broadcasts each download's end; it moves the track's row on from
+        // DOWNLOADING.
+        viewModelScope.launch {
+            downloadManager.statusUpdates().collect { (songId, status) ->
+                val url = downloadUrls[songId] ?: return@collect
+                val next = when (status) {
+                    "completed" -> DownloadStatus.COMPLETED
+                    "failed" -> DownloadStatus.FAILED
+                    else -> return@collect
+                }
+                _downloadStatuses.value = _downloadStatuses.value + (url to next)
+            }
+        }
+    }
+
     fun loadAlbum(albumId: Int) {
         if (albumId <= 0) {
             _error.value = "شناسه آلبوم نامعتبر است"
@@ -164,10 +183,12 @@ class AlbumViewModel @Inject constructor(
 
         _downloadStatuses.value = _downloadStatuses.value + (url to DownloadStatus.DOWNLOADING)
 
+        val songId = createUniqueDownloadId(album.id, track)
+        downloadUrls[songId] = url
         downloadManager.startDownload(
             url = url,
             fileName = fileName,
-            songId = createUniqueDownloadId(album.id, track),
+            songId = songId,
             isZip = false
         )
     }

@@ -17,6 +17,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -94,6 +95,9 @@ internal fun CategorySongsScreenContent(
                         }
                         if (isLoadingMore.value) {
                             listScope.item { loadingMoreIndicator() }
+                        } else if (hasMore.value) {
+                            // Composed only once the list's end shows, which asks for the next page.
+                            listScope.item { LaunchedEffect(songs.value.size) { viewModel.loadMoreCategorySongs(category.id) } }
                         }
                         // The end footer shows only after the last page, never while more pages
                         // may load.
