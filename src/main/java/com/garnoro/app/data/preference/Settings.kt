@@ -17,5 +17,11 @@ data class Settings(
     val notificationDownloadComplete: Boolean = true,
     val notificationNewSong: Boolean = false,
     val appVersion: String = "1.0.0",
-    val language: String = "fa"
+    val language: String = "fa",
+    val instantQualitySwitch: Boolean = false,
+    val keepAliveInBackground: Boolean = true,
+    // -1 = off, 0..2 = low, normal, high
+    val extraDownloadQuality: Int = -1,
+    // Empty while signed out
+    val userToken: String = ""
 )

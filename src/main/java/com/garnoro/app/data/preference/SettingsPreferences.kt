@@ -37,6 +37,10 @@ class SettingsPreferences @Inject constructor(
     private val notificationDownloadKey = booleanPreferencesKey("notification_download")
     private val notificationNewSongKey = booleanPreferencesKey("notification_new_song")
     private val languageKey = stringPreferencesKey("language")
+    private val instantQualitySwitchKey = booleanPreferencesKey("instant_quality_switch")
+    private val keepAliveInBackgroundKey = booleanPreferencesKey("keep_alive_in_background")
+    private val extraDownloadQualityKey = intPreferencesKey("extra_download_quality")
+    private val userTokenKey = stringPreferencesKey("user_token")
 
     /**
      * Enum settings are stored by constant name and parsed with valueOf, which throws
@@ -56,7 +60,11 @@ class SettingsPreferences @Inject constructor(
             notificationDownloadComplete = preferences[notificationDownloadKey] ?: true,
             notificationNewSong = preferences[notificationNewSongKey] ?: false,
             appVersion = "1.0.0",
-            language = preferences[languageKey] ?: "fa"
+            language = preferences[languageKey] ?: "fa",
+            instantQualitySwitch = preferences[instantQualitySwitchKey] ?: false,
+            keepAliveInBackground = preferences[keepAliveInBackgroundKey] ?: true,
+            extraDownloadQuality = preferences[extraDownloadQualityKey] ?: -1,
+            userToken = preferences[userTokenKey] ?: ""
         )
     }
 
@@ -76,6 +84,10 @@ class SettingsPreferences @Inject constructor(
             preferences[notificationDownloadKey] = settings.notificationDownloadComplete
             preferences[notificationNewSongKey] = settings.notificationNewSong
             preferences[languageKey] = settings.language
+            preferences[instantQualitySwitchKey] = settings.instantQualitySwitch
+            preferences[keepAliveInBackgroundKey] = settings.keepAliveInBackground
+            preferences[extraDownloadQualityKey] = settings.extraDownloadQuality
+            preferences[userTokenKey] = settings.userToken
         }
     }
 

@@ -25,12 +25,12 @@ import com.garnoro.app.ui.theme.error
 @Composable
 internal fun SettingsDownloadItems(settings: Settings?, storageSize: String, hasStoragePermission: Boolean, showDownloadQualityDialog: MutableState<Boolean>, showAutoDownloadDialog: MutableState<Boolean>, context: Context, viewModel: SettingsViewModel) {
     // The fallback "HIGH" is shown as a raw enum-style name, not a string resource.
-    SettingsMenuItem(title = stringResource(R.string.settings_download_quality), value = settings?.downloadQuality?.name ?: "HIGH", onClick = { showDownloadQualityDialog.value = true })
-    SettingsMenuItem(title = stringResource(R.string.settings_auto_download), value = settings?.autoDownload?.name ?: "OFF", onClick = { showAutoDownloadDialog.value = true })
+    SettingsMenuItem(label = stringResource(R.string.settings_download_quality), value = settings?.downloadQuality?.name ?: "HIGH", onClick = { showDownloadQualityDialog.value = true })
+    SettingsMenuItem(label = stringResource(R.string.settings_auto_download), value = settings?.autoDownload?.name ?: "OFF", onClick = { showAutoDownloadDialog.value = true })
     // Display-only row: the empty onClick keeps the shared row layout, but tapping does nothing.
-    SettingsMenuItem(title = stringResource(R.string.settings_storage_size), value = storageSize, onClick = {})
+    SettingsMenuItem(label = stringResource(R.string.settings_storage_size), value = storageSize, onClick = {})
     // Android 11+ needs the all-files access screen; older versions open the app details screen
-    SettingsMenuItem(title = stringResource(R.string.settings_storage_permission), value = if (hasStoragePermission) stringResource(R.string.settings_storage_permission_enabled) else stringResource(R.string.settings_storage_permission_disabled), onClick = { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) { val intent = Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION"); intent.data = Uri.parse("package:" + context.packageName); context.startActivity(intent) } else { val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS"); intent.data = Uri.parse("package:" + context.packageName); context.startActivity(intent) } })
+    SettingsMenuItem(label = stringResource(R.string.settings_storage_permission), value = if (hasStoragePermission) stringResource(R.string.settings_storage_permission_enabled) else stringResource(R.string.settings_storage_permission_disabled), onClick = { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) { val intent = Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION"); intent.data = Uri.parse("package:" + context.packageName); context.startActivity(intent) } else { val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS"); intent.data = Uri.parse("package:" + context.packageName); context.startActivity(intent) } })
     // Clearing runs straight from the tap with no confirmation. The error color at 0.2 alpha forms
     // the fill, and the full color is used for the text.
     Button(onClick = { viewModel.clearCache() }, modifier = Modifier.fillMaxWidth(), colors = ButtonDefaults.buttonColors(containerColor = error.copy(alpha = 0.2f), contentColor = error)) {

@@ -10,6 +10,6 @@ import com.garnoro.app.data.preference.Settings
 internal fun SettingsNotificationItems(settings: Settings?, viewModel: SettingsViewModel) {
     // Both switches show on until settings load, and each ignores the passed value in favor of a
     // view-model toggle.
-    SettingsSwitchItem(title = stringResource(R.string.settings_notification_new_song), checked = settings?.notificationNewSong ?: true, onCheckedChange = { viewModel.toggleNotificationNewSong() })
-    SettingsSwitchItem(title = stringResource(R.string.settings_notification_download), checked = settings?.notificationDownloadComplete ?: true, onCheckedChange = { viewModel.toggleNotificationDownload() })
+    SettingsSwitchItem(label = stringResource(R.string.settings_notification_new_song), checked = settings?.notificationNewSong ?: true, onCheckedChange = { viewModel.toggleNotificationNewSong() })
+    SettingsSwitchItem(label = stringResource(R.string.settings_notification_download), checked = settings?.notificationDownloadComplete ?: true, onCheckedChange = { viewModel.toggleNotificationDownload() })
 }

@@ -44,18 +44,18 @@ class SettingsScreenContent(
     fun Content() {
         // Version info
         SettingsMenuItem(
-            title = stringResource(R.string.about_version),
-            subtitle = "1.0.0",
+            label = stringResource(R.string.about_version),
+            value = "1.0.0",
             onClick = { }
         )
 
         // Check for update
         SettingsMenuItem(
-            title = stringResource(R.string.settings_check_update),
-            subtitle = when (val state = updateState.value) {
+            label = stringResource(R.string.settings_check_update),
+            value = when (val state = updateState.value) {
                 is UpdateState.Loading -> stringResource(R.string.settings_update_loading)
                 is UpdateState.UpToDate -> stringResource(R.string.settings_update_uptodate)
-                is UpdateState.Available -> stringResource(R.string.settings_update_available) + " " + state.version
+                is UpdateState.Available -> stringResource(R.string.settings_update_available) + " " + state.latestVersion
                 is UpdateState.Error -> stringResource(R.string.settings_update_error)
                 else -> ""
             },
@@ -89,7 +89,7 @@ class SettingsScreenContent(
             val availableVersion = currentState
             AlertDialog(
                 onDismissRequest = {
-                    if (!availableVersion.forceUpdate) {
+                    if (!availableVersion.isForceUpdate) {
                         // For a forced update, back presses and outside taps leave the dialog
                         // open, so the user must act on it.
                         showUpdateDialog.value = false
@@ -113,22 +113,22 @@ class SettingsScreenContent(
                             .heightIn(max = 350.dp)
                     ) {
                         Text(
-                            text = "${stringResource(R.string.settings_update_version)}: ${availableVersion.version}",
+                            text = "${stringResource(R.string.settings_update_version)}: ${availableVersion.latestVersion}",
                             color = colors.onBackground,
                             fontWeight = FontWeight.Medium,
                             fontSize = 15.sp
                         )
                         // An empty size string drops the whole row, not just the value.
-                        if (availableVersion.fileSize.isNotEmpty()) {
+                        if (availableVersion.fileSizeHuman.isNotEmpty()) {
                             Text(
-                                text = "${stringResource(R.string.settings_update_size)}: ${availableVersion.fileSize}",
+                                text = "${stringResource(R.string.settings_update_size)}: ${availableVersion.fileSizeHuman}",
                                 color = colors.textSecondary,
                                 fontSize = 13.sp
                             )
                         }
                         // The warning appears only for forced updates, matching the missing
                         // dismiss button and the blocked dismiss request.
-                        if (availableVersion.forceUpdate) {
+                        if (availableVersion.isForceUpdate) {
                             Text(
                                 text = stringResource(R.string.settings_update_force),
                                 color = error,
@@ -159,11 +159,12 @@ class SettingsScreenContent(
                     }
                 },
                 confirmButton = {
-                    updateConfirmButton(viewModel, showUpdateDialog)
+                    SettingsUpdateButton(viewModel, showUpdateDialog)
                 },
                 dismissButton = {
-                    if (!availableVersion.forceUpdate) {
+                    if (!availableVersion.isForceUpdate) {
                         TextButton(onClick = { showUpdateDialog.value = false }) {
+                            Text(stringResource(R.string.settings_update_later))
                         }
                     }
                 }
@@ -172,15 +173,15 @@ class SettingsScreenContent(
 
         // Developer
         SettingsMenuItem(
-            title = stringResource(R.string.about_developer),
-            subtitle = "Sample Developer",
+            label = stringResource(R.string.about_developer),
+            value = "Sample Developer",
             onClick = { }
         )
 
         // Website
         SettingsMenuItem(
-            title = stringResource(R.string.settings_website),
-            subtitle = "",
+            label = stringResource(R.string.settings_website),
+            value = "",
             onClick = {
                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://music-app.example")))
             }
@@ -188,15 +189,15 @@ class SettingsScreenContent(
 
         // Privacy policy
         SettingsMenuItem(
-            title = stringResource(R.string.settings_privacy_policy),
-            subtitle = "",
+            label = stringResource(R.string.settings_privacy_policy),
+            value = "",
             onClick = { showPrivacyDialog.value = true }
         )
 
         // Share
         SettingsMenuItem(
-            title = stringResource(R.string.player_share),
-            subtitle = "",
+            label = stringResource(R.string.player_share),
+            value = "",
             onClick = {
                 val shareIntent = Intent(Intent.ACTION_SEND).apply {
                     // ACTION_SEND needs a MIME type so the chooser lists apps that accept plain

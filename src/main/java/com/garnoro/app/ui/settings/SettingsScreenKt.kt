@@ -82,7 +82,8 @@ fun SettingsScreen(
     val settings   by viewModel.settings.collectAsStateWithLifecycle()
     val storageSize by viewModel.storageSize.collectAsStateWithLifecycle()
     val shareAppTitle = stringResource(R.string.player_share)
-    val updateState by viewModel.updateState.collectAsStateWithLifecycle()
+    val updateStateHolder = viewModel.updateState.collectAsStateWithLifecycle()
+    val updateState by updateStateHolder
 
     // فحص إذن التخزين الخارجي
     val hasStoragePermission = remember {
@@ -101,18 +102,24 @@ fun SettingsScreen(
     // These flags use remember, not rememberSaveable. An open dialog therefore closes when the
     // activity is recreated, for example on rotation.
     var showLanguageDialog by remember { mutableStateOf(false) }
-    var showThemeDialog by remember { mutableStateOf(false) }
+    val themeDialog = remember { mutableStateOf(false) }
+    var showThemeDialog by themeDialog
     var showPlaybackQualityDialog by remember { mutableStateOf(false) }
-    var showDownloadQualityDialog by remember { mutableStateOf(false) }
-    var showAutoDownloadDialog by remember { mutableStateOf(false) }
-    var showFontSizeDialog by remember { mutableStateOf(false) }
-    var showPrivacyDialog by remember { mutableStateOf(false) }
+    val downloadQualityDialog = remember { mutableStateOf(false) }
+    var showDownloadQualityDialog by downloadQualityDialog
+    val autoDownloadDialog = remember { mutableStateOf(false) }
+    var showAutoDownloadDialog by autoDownloadDialog
+    val fontSizeDialog = remember { mutableStateOf(false) }
+    var showFontSizeDialog by fontSizeDialog
+    val privacyDialog = remember { mutableStateOf(false) }
+    var showPrivacyDialog by privacyDialog
     var showExtraDialog by remember { mutableStateOf(false) }
+    val updateDialog = remember { mutableStateOf(false) }
 
     // Keyed on Unit, so loadStorageSize() runs once each time the screen enters composition, not
     // on every recomposition.
     LaunchedEffect(Unit) {
-        viewModel.loadStorageSize()
+        viewModel.calculateStorageSize()
     }
 
     // A plain Row serves as the top bar, in the background colour, with no navigation icon.
@@ -161,7 +168,7 @@ fun SettingsScreen(
                 // theme dialog writes "dark", "light" or "system".
                 SettingsMenuItem(
                     label   = stringResource(R.string.settings_theme),
-                    value   = when (settings?.theme) {
+                    value   = when (settings?.themeMode?.code) {
                         "system" -> stringResource(R.string.theme_system)
                         "light"  -> stringResource(R.string.theme_light)
                         else     -> stringResource(R.string.theme_dark)
@@ -183,7 +190,7 @@ fun SettingsScreen(
                 // Any value besides "low" or "high", including null, is shown as normal.
                 SettingsMenuItem(
                     label   = stringResource(R.string.settings_playback_quality),
-                    value   = when (settings?.playbackQuality) {
+                    value   = when (settings?.playbackQuality?.code) {
                         "low"  -> stringResource(R.string.quality_low)
                         "high" -> stringResource(R.string.quality_high)
                         else   -> stringResource(R.string.quality_normal)
@@ -200,7 +207,7 @@ fun SettingsScreen(
                 // downloadQuality.
                 SettingsMenuItem(
                     label   = stringResource(R.string.settings_download_quality),
-                    value   = when (settings?.downloadQuality) {
+                    value   = when (settings?.downloadQuality?.code) {
                         "low"  -> stringResource(R.string.quality_low)
                         "high" -> stringResource(R.string.quality_high)
                         else   -> stringResource(R.string.quality_normal)
@@ -293,6 +300,26 @@ fun SettingsScreen(
 
             Spacer(Modifier.height(16.dp))
 
+            // Glass effect, notification switches, clear cache, the update dialog and the website
+            // link come from the section pieces; their rows open the dialogs below.
+            SettingsSection(stringResource(R.string.settings_appearance)) {
+                SettingsAppearanceItems(settings, themeDialog, fontSizeDialog, viewModel)
+            }
+            Spacer(Modifier.height(16.dp))
+            SettingsSection(stringResource(R.string.settings_notifications)) {
+                SettingsNotificationItems(settings, viewModel)
+            }
+            Spacer(Modifier.height(16.dp))
+            SettingsSection(stringResource(R.string.settings_download)) {
+                SettingsDownloadItems(settings, storageSize, hasStoragePermission, downloadQualityDialog, autoDownloadDialog, context, viewModel)
+            }
+            Spacer(Modifier.height(16.dp))
+            SettingsSection(stringResource(R.string.settings_about)) {
+                SettingsScreenContent(c, updateStateHolder, viewModel, updateDialog, context, privacyDialog, shareAppTitle).Content()
+            }
+
+            Spacer(Modifier.height(16.dp))
+
             // مشاركة
             Spacer(Modifier.height(8.dp))
 
@@ -309,7 +336,7 @@ fun SettingsScreen(
 
                 // While a check is running, the label switches and clicks are dropped. This keeps
                 // checkForUpdate() from being started a second time.
-                val isChecking = (updateState is UpdateState.Checking)
+                val isChecking = (updateState is UpdateState.Loading)
                 SettingsMenuItem(
                     label   = if (isChecking) "جاري التحقق..."
                     else stringResource(R.string.update_check_button),
@@ -495,10 +522,10 @@ fun SettingsScreen(
                         "system" to stringResource(R.string.theme_system)
                     ).forEach { (code, name) ->
                         TextButton(
-                            onClick = { viewModel.setTheme(code); showThemeDialog = false },
+                            onClick = { viewModel.setThemeMode(themeModeOf(code)); showThemeDialog = false },
                             modifier = Modifier.fillMaxWidth(),
                             colors = ButtonDefaults.textButtonColors(
-                                contentColor = if (settings?.theme == code) c.amber else c.onBackground
+                                contentColor = if (settings?.themeMode?.code == code) c.amber else c.onBackground
                             )
                         ) { Text(name, modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Start) }
                     }
@@ -524,10 +551,10 @@ fun SettingsScreen(
                         "high"   to stringResource(R.string.quality_high)
                     ).forEach { (code, name) ->
                         TextButton(
-                            onClick = { viewModel.setPlaybackQuality(code); showPlaybackQualityDialog = false },
+                            onClick = { viewModel.setPlaybackQuality(qualityOf(code)); showPlaybackQualityDialog = false },
                             modifier = Modifier.fillMaxWidth(),
                             colors = ButtonDefaults.textButtonColors(
-                                contentColor = if (settings?.playbackQuality == code) c.amber else c.onBackground
+                                contentColor = if (settings?.playbackQuality?.code == code) c.amber else c.onBackground
                             )
                         ) { Text(name, modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Start) }
                     }
@@ -553,10 +580,10 @@ fun SettingsScreen(
                         "high"   to stringResource(R.string.quality_high)
                     ).forEach { (code, name) ->
                         TextButton(
-                            onClick = { viewModel.setDownloadQuality(code); showDownloadQualityDialog = false },
+                            onClick = { viewModel.setDownloadQuality(qualityOf(code)); showDownloadQualityDialog = false },
                             modifier = Modifier.fillMaxWidth(),
                             colors = ButtonDefaults.textButtonColors(
-                                contentColor = if (settings?.downloadQuality == code) c.amber else c.onBackground
+                                contentColor = if (settings?.downloadQuality?.code == code) c.amber else c.onBackground
                             )
                         ) { Text(name, modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Start) }
                     }
@@ -582,10 +609,10 @@ fun SettingsScreen(
                         "everything" to stringResource(R.string.auto_download_all)
                     ).forEach { (code, name) ->
                         TextButton(
-                            onClick = { viewModel.setAutoDownload(code); showAutoDownloadDialog = false },
+                            onClick = { viewModel.setAutoDownload(autoDownloadModeOf(code)); showAutoDownloadDialog = false },
                             modifier = Modifier.fillMaxWidth(),
                             colors = ButtonDefaults.textButtonColors(
-                                contentColor = if (settings?.autoDownload == code) c.amber else c.onBackground
+                                contentColor = if (settings?.autoDownload?.code == code) c.amber else c.onBackground
                             )
                         ) { Text(name, modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Start) }
                     }
@@ -607,10 +634,10 @@ fun SettingsScreen(
                     // passes an empty value, so the current size is not shown there.
                     listOf("small" to "صغير", "medium" to "متوسط", "large" to "كبير").forEach { (code, name) ->
                         TextButton(
-                            onClick = { viewModel.setFontSize(code); showFontSizeDialog = false },
+                            onClick = { viewModel.setFontSize(fontSizeOf(code)); showFontSizeDialog = false },
                             modifier = Modifier.fillMaxWidth(),
                             colors = ButtonDefaults.textButtonColors(
-                                contentColor = if (settings?.fontSize == code) c.amber else c.onBackground
+                                contentColor = if (settings?.fontSize?.let(::fontSizeCode) == code) c.amber else c.onBackground
                             )
                         ) { Text(name, modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Start) }
                     }
@@ -835,7 +862,7 @@ private fun PrivacyPolicyDialog(onDismiss: () -> Unit) {
  * Rounded surface card with a secondary-coloured heading above the given content.
  */
 @Composable
-private fun SettingsSection(title: String, content: @Composable () -> Unit) {
+internal fun SettingsSection(title: String, content: @Composable () -> Unit) {
     val c = LocalBastakColors.current
     // background() comes before padding(), so the rounded surface covers the 16dp inset and the
     // content sits inside the card.
@@ -860,7 +887,7 @@ private fun SettingsSection(title: String, content: @Composable () -> Unit) {
  * other.
  */
 @Composable
-private fun SettingsMenuItem(
+internal fun SettingsMenuItem(
     label: String,
     value: String,
     onClick: () -> Unit
@@ -900,7 +927,7 @@ private fun SettingsMenuItem(
  * Row with a label and a switch. The caller owns the checked state.
  */
 @Composable
-private fun SettingsSwitchItem(
+internal fun SettingsSwitchItem(
     label: String,
     checked: Boolean,
     onCheckedChange: (Boolean) -> Unit

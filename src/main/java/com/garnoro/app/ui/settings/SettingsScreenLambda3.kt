@@ -44,17 +44,17 @@ internal class SettingsScreenLambda3(
       item { languageSettingsItem(settings, showLanguageDialog) }
       item { playbackQualitySettingsItem(settings, viewModel, showPlaybackQualityDialog) }
       item {
-        storageSettingsItem(
+        SettingsDownloadSection(
           settings, storageSize, hasStoragePermission,
           showDownloadQualityDialog, showAutoDownloadDialog, context, viewModel
         )
       }
-      item { appearanceSettingsItem(settings, showThemeDialog, showFontSizeDialog, viewModel) }
-      item { miscSettingsItem(settings, viewModel) }
+      item { SettingsAppearanceSection(settings, showThemeDialog, showFontSizeDialog, viewModel) }
+      item { SettingsNotificationsSection(settings, viewModel) }
       item {
         SettingsSection(
           title = stringResource(R.string.settings_about)
-        ) { aboutSettingsContent(colors, updateState, viewModel, showUpdateDialog, context, showPrivacyDialog, shareTitle) }
+        ) { SettingsScreenContent(colors, updateState, viewModel, showUpdateDialog, context, showPrivacyDialog, shareTitle).Content() }
       }
     }
   }

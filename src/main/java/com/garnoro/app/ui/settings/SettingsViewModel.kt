@@ -1,5 +1,6 @@
 package com.garnoro.app.ui.settings
 
+import android.accounts.AccountManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -204,6 +205,51 @@ class SettingsViewModel @Inject constructor(
     fun setAutoDownload(mode: AutoDownloadMode) = updateSetting { it.copy(autoDownload = mode) }
     fun setFontSize(size: Int) = updateSetting { it.copy(fontSize = size) }
     fun setLanguage(language: String) = updateSetting { it.copy(language = language) }
+    fun setInstantQualitySwitch(enabled: Boolean) = updateSetting { it.copy(instantQualitySwitch = enabled) }
+    fun setKeepAliveInBackground(enabled: Boolean) = updateSetting { it.copy(keepAliveInBackground = enabled) }
+    fun setExtraDownloadQuality(quality: Int) = updateSetting { it.copy(extraDownloadQuality = quality.coerceIn(-1, 2)) }
+
+    /** The settings screen offers the update check; checkForUpdate also runs once at start. */
+    val isUpdateCheckEnabled = true
+
+    fun shareApp(context: Context) {
+        val send = Intent(Intent.ACTION_SEND).apply {
+            type = "text/plain"
+            putExtra(Intent.EXTRA_TEXT, "🎵 نمونه موزیک - بهترین اپلیکیشن موسیقی\nhttps://music-app.example/app")
+        }
+        context.startActivity(Intent.createChooser(send, null))
+    }
+
+    /**
+     * Signs in with the device's Google account (the Google account service behind
+     * AccountManager): the OAuth token it gives is stored as userToken. Without an account or a
+     * token nothing changes.
+     */
+    fun loginWithGoogle() {
+        viewModelScope.launch {
+            val accounts = AccountManager.get(context)
+            val account = accounts.getAccountsByType(GOOGLE_ACCOUNT_TYPE).firstOrNull() ?: return@launch
+            val token = withContext(Dispatchers.IO) {
+                try {
+                    accounts.blockingGetAuthToken(account, GOOGLE_TOKEN_SCOPE, true)
+                } catch (e: Exception) {
+                    Log.e("BASTAK_SETTINGS", "Google sign-in failed: ${e.message}", e)
+                    null
+                }
+            }
+            if (!token.isNullOrBlank()) updateSetting { it.copy(userToken = token) }
+        }
+    }
+
+    fun logout() = updateSetting { it.copy(userToken = "") }
+
+    /** Signs out and hands the token back to the account service, so it is not used again. */
+    fun deleteAccount() {
+        _settings.value?.userToken?.takeIf { it.isNotBlank() }?.let {
+            AccountManager.get(context).invalidateAuthToken(GOOGLE_ACCOUNT_TYPE, it)
+        }
+        logout()
+    }
 
     /**
      * Does nothing while settings are still null, i.e. before the first value from preferences
@@ -372,5 +418,10 @@ class SettingsViewModel @Inject constructor(
         }
 
         context.startActivity(intent)
+    }
+
+    private companion object {
+        const val GOOGLE_ACCOUNT_TYPE = "com.google"
+        const val GOOGLE_TOKEN_SCOPE = "oauth2:email"
     }
 }
