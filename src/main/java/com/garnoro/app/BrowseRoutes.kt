@@ -24,6 +24,7 @@ import com.garnoro.app.ui.category.CategorySongsScreenContent
 import com.garnoro.app.ui.category.CategoryViewModel
 import com.garnoro.app.ui.songs.AllSongsScreen
 import com.garnoro.app.ui.theme.LocalBastakColors
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 
 // Routes of the browsing screens: album, artists, categories, a category's songs and all songs.
@@ -65,9 +66,11 @@ fun CategoryRoute(viewModel: SharedViewModel, navController: NavHostController, 
     val colors = LocalBastakColors.current
     LaunchedEffect(categoryId) {
         // The categories (for the name) and the songs share the view model's loading flag, so the
-        // songs load after the categories.
+        // songs load once the categories' load has ended.
         categoryViewModel.loadCategories()
-        categoryViewModel.isLoading.first { !it }
+        combine(categoryViewModel.categories, categoryViewModel.error, categoryViewModel.isLoading) { list, error, loading ->
+            !loading && (list.isNotEmpty() || error != null)
+        }.first { it }
         categoryViewModel.resetAndLoadCategorySongs(categoryId)
     }
     val category = categories.find { it.id == categoryId } ?: Category(categoryId, "")
@@ -75,7 +78,7 @@ fun CategoryRoute(viewModel: SharedViewModel, navController: NavHostController, 
         topBar = {
             TopAppBar(
                 title = { Text(category.name, color = colors.onBackground) },
-                navigationIcon = BackButton(onBack, colors),
+                navigationIcon = { BackButton(onBack, colors)() },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = colors.background)
             )
         }

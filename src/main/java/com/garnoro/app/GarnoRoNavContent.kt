@@ -16,8 +16,8 @@ import androidx.navigation.navArgument
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import com.garnoro.app.ui.SharedViewModel
-// waiting for issue 6
-//import com.garnoro.app.ui.artist.ArtistScreen
+import com.garnoro.app.ui.artist.ArtistScreen
+import com.garnoro.app.ui.settings.SettingsScreen
 // waiting for issue 4
 //import com.garnoro.app.ui.player.MiniPlayer
 //import com.garnoro.app.ui.player.PlaybackManager
@@ -57,40 +57,36 @@ fun GarnoRoNavContent(
         composable("home") {
             HomeRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
         }
-        // waiting for issue 6
-//        composable("all-songs") {
-//            AllSongsRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
-//        }
-        // waiting for issue 6
-//        // IntType means the albumId segment must parse as an Int for the route to match.
-//        composable(
-//            "album/{albumId}",
-//            arguments = listOf(navArgument("albumId") { type = NavType.IntType })
-//        ) { backStackEntry ->
-//            AlbumRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
-//        }
+        composable("all-songs") {
+            AllSongsRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
+        }
+        // IntType means the albumId segment must parse as an Int for the route to match.
+        composable(
+            "album/{albumId}",
+            arguments = listOf(navArgument("albumId") { type = NavType.IntType })
+        ) { backStackEntry ->
+            AlbumRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
+        }
         // waiting for issue 4
 //        composable("album-player") {
 //            AlbumPlayerRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
 //        }
-        // waiting for issue 6
-//        composable("artists") {
-//            ArtistsRoute(navController = navController, onBack = { navController.popBackStack() })
-//        }
-        // waiting for issue 6
-//        // Names containing '/' or '?' must be URL-encoded when building this route, since the name
-//        // is a path segment.
-//        composable(
-//            "artist/{artistName}",
-//            arguments = listOf(navArgument("artistName") { type = NavType.StringType })
-//        ) { backStackEntry ->
-//            val artistName = backStackEntry.arguments?.getString("artistName") ?: ""
-//            ArtistScreen(
-//                artistName = artistName,
-//                onSongClick = { song -> navigateToContent(sharedViewModel, navController, song) },
-//                onBack = { navController.popBackStack() }
-//            )
-//        }
+        composable("artists") {
+            ArtistsRoute(navController = navController, onBack = { navController.popBackStack() })
+        }
+        // Names containing '/' or '?' must be URL-encoded when building this route, since the name
+        // is a path segment.
+        composable(
+            "artist/{artistName}",
+            arguments = listOf(navArgument("artistName") { type = NavType.StringType })
+        ) { backStackEntry ->
+            val artistName = backStackEntry.arguments?.getString("artistName") ?: ""
+            ArtistScreen(
+                artistName = artistName,
+                onSongClick = { song -> navigateToContent(sharedViewModel, navController, song) },
+                onBack = { navController.popBackStack() }
+            )
+        }
         // waiting for issue 5
 //        composable(
 //            "page/{pageId}",
@@ -124,25 +120,22 @@ fun GarnoRoNavContent(
 //        composable("favorites") {
 //            FavoritesRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
 //        }
-        // waiting for issue 8
-//        composable("settings") {
-//            SettingsScreen()
-//        }
+        composable("settings") {
+            SettingsScreen()
+        }
         // waiting for issue 7
 //        composable("downloads") {
 //            DownloadScreen()
 //        }
-        // waiting for issue 6
-//        composable("categories") {
-//            CategoriesRoute(navController = navController, onBack = { navController.popBackStack() })
-//        }
-        // waiting for issue 6
-//        composable(
-//            "category/{categoryId}",
-//            arguments = listOf(navArgument("categoryId") { type = NavType.IntType })
-//        ) { backStackEntry ->
-//            CategoryRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
-//        }
+        composable("categories") {
+            CategoriesRoute(navController = navController, onBack = { navController.popBackStack() })
+        }
+        composable(
+            "category/{categoryId}",
+            arguments = listOf(navArgument("categoryId") { type = NavType.IntType })
+        ) { backStackEntry ->
+            CategoryRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
+        }
         // waiting for issue 7
 //        composable("history") {
 //            HistoryRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })

@@ -68,7 +68,7 @@ fun ArtistScreen(
         topBar = {
             TopAppBar(
                 title = { Text(artistName, color = c.onBackground, fontSize = 18.sp, fontWeight = FontWeight.Bold, maxLines = 1) },
-                navigationIcon = BackButton(onBack, c),
+                navigationIcon = { BackButton(onBack, c)() },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = c.background)
             )
         }

@@ -63,8 +63,8 @@ fun ArtistsListScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = ArtistsTitleBar(c, rtl),
-                navigationIcon = BackButton(onBack, c),
+                title = { ArtistsTitleBar(c, rtl)() },
+                navigationIcon = { BackButton(onBack, c)() },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = c.background)
             )
         }
@@ -74,7 +74,7 @@ fun ArtistsListScreen(
                 value = query,
                 onValueChange = viewModel::searchArtists,
                 placeholder = { Text(stringResource(R.string.artists_search_hint)) },
-                trailingIcon = { if (query.isNotEmpty()) IconButton(onClick = viewModel::clearSearch, content = ClearIcon(rtl, c)) },
+                trailingIcon = { if (query.isNotEmpty()) IconButton(onClick = viewModel::clearSearch) { ClearIcon(rtl, c)() } },
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth()
             )
@@ -89,14 +89,13 @@ fun ArtistsListScreen(
                 }
                 else -> LazyColumn(Modifier.fillMaxSize(), state = listState) {
                     viewModel.getArtistsGroupedByAlphabet().forEach { (letter, group) ->
-                        item(key = "letter_$letter", content = LetterHeader(rtl, letter))
+                        item(key = "letter_$letter") { LetterHeader(rtl, letter)(this) }
                         val keyOf = ItemKeyLookup({ (it as Artist).id }, group)
                         items(
                             count = group.size,
                             key = { keyOf(it) ?: it },
-                            contentType = ItemContentTypeLookup(NullContentType, group),
-                            itemContent = ArtistItemContent(group, onArtistClick)
-                        )
+                            contentType = ItemContentTypeLookup(NullContentType, group)
+                        ) { ArtistItemContent(group, onArtistClick)(this, it) }
                     }
                     if (isLoadingMore) item { CircularProgressIndicator(color = amber, modifier = Modifier.padding(16.dp)) }
                 }

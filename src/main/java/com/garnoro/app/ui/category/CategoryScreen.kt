@@ -50,7 +50,7 @@ fun CategoryScreen(
         topBar = {
             TopAppBar(
                 title = { Text(stringResource(R.string.categories_title), color = c.onBackground, fontSize = 18.sp, fontWeight = FontWeight.Bold) },
-                navigationIcon = BackButton(onBack, c),
+                navigationIcon = { BackButton(onBack, c)() },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = c.background)
             )
         }

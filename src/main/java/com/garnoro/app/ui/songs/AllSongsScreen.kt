@@ -48,7 +48,7 @@ fun AllSongsScreen(
         topBar = {
             TopAppBar(
                 title = { Text(stringResource(R.string.all_songs_title), color = c.onBackground, fontSize = 18.sp, fontWeight = FontWeight.Bold) },
-                navigationIcon = BackButton(onBack, c),
+                navigationIcon = { BackButton(onBack, c)() },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = c.background)
             )
         }
