@@ -35,9 +35,7 @@ class AppNav(private val compose: AndroidComposeTestRule<*, MainActivity>) {
         compose.waitForIdle()
     }
 
-    fun waitFor(text: String, timeout: Long = 15_000) = compose.waitUntil(timeout) {
-        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    }
+    fun waitFor(text: String, timeout: Long = 15_000) = compose.waitForText(text, timeout)
 
     fun shown(text: String, exact: Boolean = false) =
         compose.onAllNodesWithText(text, substring = !exact).fetchSemanticsNodes().isNotEmpty()
@@ -67,7 +65,7 @@ fun AppNav.scrollUntil(compose: AndroidComposeTestRule<*, MainActivity>, text: S
         if (shown(text)) return
         val lists = compose.onAllNodes(hasScrollToIndexAction())
         for (i in lists.fetchSemanticsNodes().indices) runCatching { lists[i].performScrollToNode(hasText(text, substring = true)) }
-        runCatching { compose.waitUntil(2_000) { shown(text) } }
+        runCatching { compose.waitFor(2_000) { shown(text) } }
     }
     waitFor(text)
 }

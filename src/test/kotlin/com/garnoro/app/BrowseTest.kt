@@ -13,7 +13,6 @@ import androidx.compose.ui.test.performTextReplacement
 import org.json.JSONObject
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,7 +67,6 @@ class BrowseTest {
         app.waitFor("پایان فهرست")
     }
 
-    @Ignore("category songs do not show within 15 s after the card tap here; to be found")
     @Test
     fun categoriesFilterAndCategorySongsPageToTheEnd() {
         server.restartWith {

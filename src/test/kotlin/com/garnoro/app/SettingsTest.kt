@@ -2,7 +2,7 @@ package com.garnoro.app
 
 import android.content.Intent
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -23,7 +23,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,7 +59,6 @@ class SettingsTest {
 
     private fun tap(text: String) = compose.onAllNodesWithText(text)[0].performSemanticsAction(SemanticsActions.OnClick)
 
-    @Ignore("the instant-quality switch is not found for the click here; to be found")
     @Test
     fun choicesAndSwitchesAreStoredAndShownAgain() {
         open("settings", "پوسته")
@@ -68,8 +66,12 @@ class SettingsTest {
         tap("روشن")
         tapRow("کیفیت پخش", 1)
         tap("پایین")
-        compose.onNode(isToggleable() and hasAnySibling(hasText("تبديل فوري لجودة الأغنية"))).performSemanticsAction(SemanticsActions.OnClick)
-        compose.waitUntil(5_000) { stored().instantQualitySwitch }
+        // The switch is the toggle on the label's line.
+        val label = compose.onNodeWithText("تبديل فوري لجودة الأغنية").performScrollTo().fetchSemanticsNode().boundsInRoot
+        val toggles = compose.onAllNodes(isToggleable())
+        val index = toggles.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.center.y in label.top..label.bottom }
+        toggles[index].performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitFor(5_000) { stored().instantQualitySwitch }
         assertEquals(ThemeMode.LIGHT, stored().themeMode)
         assertEquals(Quality.LOW, stored().playbackQuality)
 
