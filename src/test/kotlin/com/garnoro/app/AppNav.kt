@@ -12,6 +12,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.garnoro.app.ui.theme.GarnoRoTheme
 import java.io.File
+import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -53,8 +54,9 @@ fun StandInServer.restartWith(edit: (JSONObject) -> Unit) {
 /** Adds n posts "Song NN" by "Artist NN" in category 1, newer than the others. */
 fun JSONObject.addPosts(n: Int) {
     val posts = getJSONArray("posts")
-    for (i in 1..n) posts.put(JSONObject().put("id", 500 + i).put("title", "Song %02d".format(i))
-        .put("artist", "Artist %02d".format(i)).put("category", 1).put("date", "2025-01-%02d".format(i)))
+    // Latin digits whatever the default locale (the app sets its language as the default).
+    for (i in 1..n) posts.put(JSONObject().put("id", 500 + i).put("title", "Song %02d".format(Locale.ROOT, i))
+        .put("artist", "Artist %02d".format(Locale.ROOT, i)).put("category", 1).put("date", "2025-01-%02d".format(Locale.ROOT, i)))
 }
 
 fun jsonArray(vararg values: Any) = JSONArray().apply { values.forEach { put(it) } }
