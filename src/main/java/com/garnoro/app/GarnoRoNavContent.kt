@@ -91,13 +91,12 @@ fun GarnoRoNavContent(
 //                onBack = { navController.popBackStack() }
 //            )
 //        }
-        // waiting for issue 5
-//        composable(
-//            "page/{pageId}",
-//            arguments = listOf(navArgument("pageId") { type = NavType.IntType })
-//        ) {
-//            PageRoute(navController = navController, onBack = { navController.popBackStack() })
-//        }
+        composable(
+            "page/{pageId}",
+            arguments = listOf(navArgument("pageId") { type = NavType.IntType })
+        ) {
+            PageRoute(navController = navController, onBack = { navController.popBackStack() })
+        }
         // waiting for issue 5
 //        composable(
 //            "video/{songId}",
@@ -116,10 +115,9 @@ fun GarnoRoNavContent(
 //        ) { backStackEntry ->
 //            PlayerRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
 //        }
-        // waiting for issue 5
-//        composable("search") {
-//            SearchRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
-//        }
+        composable("search") {
+            SearchRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
+        }
         // waiting for issue 7
 //        composable("favorites") {
 //            FavoritesRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })

@@ -22,3 +22,8 @@ class SearchEntryContent(
         )
     }
 }
+
+@Composable
+fun SearchRoute(viewModel: SharedViewModel, navController: NavHostController, onBack: () -> Unit) {
+    SearchEntryContent(viewModel, navController)(currentEntry())
+}

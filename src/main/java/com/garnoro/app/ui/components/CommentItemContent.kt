@@ -11,10 +11,10 @@ import com.garnoro.app.data.models.Comment
 internal class CommentItemContent(
     private val comments: List<Comment>,
     private val viewModel: CommentViewModel
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Indexes the captured list, so it must match the list the item count came from.
         val comment = comments[index]
         // A new like callback is built on each composition, bound to this comment's current state.

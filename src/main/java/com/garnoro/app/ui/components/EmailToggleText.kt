@@ -16,10 +16,10 @@ import com.garnoro.app.ui.theme.BastakColors
 internal class EmailToggleText(
     private val colors: BastakColors,
     private val showEmailField: MutableState<Boolean>
-) : @Composable RowScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // Reading showEmailField.value during composition makes this label recompose and switch
         // between hide and add texts when toggled.
         Text(

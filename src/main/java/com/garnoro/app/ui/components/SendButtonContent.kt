@@ -23,10 +23,10 @@ import com.garnoro.app.R
  */
 internal class SendButtonContent(
     private val isSending: State<Boolean>
-) : @Composable RowScope.() -> Unit {
+) {
 
     @Composable
-    override operator fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // Reading isSending.value here recomposes the button when sending starts or ends; while
         // true, only the spinner shows.
         if (isSending.value) {

@@ -261,7 +261,7 @@ fun PageScreen(
                         )
                         
                         // Comments are tied to the same page id that drives loadPage.
-                        CommentSection(pageId = page.id, modifier = Modifier.padding(horizontal = 0.dp))
+                        CommentSection(songId = page.id, modifier = Modifier.padding(horizontal = 0.dp))
                         
                         Spacer(Modifier.height(32.dp))
                     }

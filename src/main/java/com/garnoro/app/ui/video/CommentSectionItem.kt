@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 import com.garnoro.app.data.models.Song
 import com.garnoro.app.ui.components.CommentSection
 
-private class CommentSectionItem(
+internal class CommentSectionItem(
     private val song: Song
 ) {
     @Composable

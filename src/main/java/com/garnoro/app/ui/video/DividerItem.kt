@@ -14,7 +14,7 @@ import com.garnoro.app.ui.theme.BastakColors
 // ───────────────────────────────────────────────────────────────
 // آیتم جداکننده
 // ───────────────────────────────────────────────────────────────
-private class DividerItem(
+internal class DividerItem(
     private val colors: BastakColors,
 ) {
     @Composable
@@ -25,6 +25,20 @@ private class DividerItem(
         Divider(
             modifier  = Modifier.padding(horizontal = 16.dp),
             color     = colors.textHint.copy(alpha = 0.20f),
+        )
+        Spacer(Modifier.height(12.dp))
+    }
+
+    /**
+     * Draws a faint rule inset 16dp on each side, with 16dp of space above and 12dp below, in the
+     * hint colour at 20% alpha.
+     */
+    @Composable
+    fun LazyItemScope.Divider() {
+        Spacer(Modifier.height(16.dp))
+        Divider(
+            Modifier.padding(horizontal = 16.dp),
+            color = colors.textHint.copy(alpha = 0.2f)
         )
         Spacer(Modifier.height(12.dp))
     }

@@ -31,7 +31,7 @@ import com.garnoro.app.ui.theme.BastakColors
 // آیتم دکمه‌های دانلود
 // ویدیو 1080p + صوت MP3 320
 // ───────────────────────────────────────────────────────────────
-private class DownloadItem(
+internal class DownloadItem(
     private val colors   : BastakColors,
     private val videoUrl : String?,
     private val mp3Url   : String?,

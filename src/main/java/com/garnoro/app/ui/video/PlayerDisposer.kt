@@ -5,7 +5,7 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import com.garnoro.app.ui.player.MusicService
 
-private class PlayerDisposer(
+internal class PlayerDisposer(
     private val exoPlayer: ExoPlayer,
     private val listener: Player.Listener
 ) : DisposableEffectResult {

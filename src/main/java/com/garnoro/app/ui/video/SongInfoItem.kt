@@ -23,7 +23,7 @@ import com.garnoro.app.ui.theme.BastakColors
 // آیتم اطلاعات آهنگ
 // عنوان آهنگ + نام هنرمند
 // ───────────────────────────────────────────────────────────────
-private class SongInfoItem(
+internal class SongInfoItem(
     private val song   : Song,
     private val colors : BastakColors,
 ) {

@@ -27,15 +27,15 @@ import com.garnoro.app.data.models.Song
 import com.garnoro.app.ui.theme.BastakColors
 import com.garnoro.app.ui.theme.amber
 
-private class VideoOtherVideosSection(
+internal class VideoOtherVideosSection(
     private val colors: BastakColors,
     private val otherVideosDelegate: State<List<Song>>,
     private val isRtl: Boolean,
     private val onVideoClick: (Song) -> Unit,
     private val isLoadingVideosDelegate: State<Boolean>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp), horizontalAlignment = Alignment.Start, verticalArrangement = Arrangement.Top) {
             Text(
                 "🎬 ${stringResource(R.string.video_other_videos)}",

@@ -15,11 +15,11 @@ import com.garnoro.app.ui.theme.BastakColors
  * Lays out 20dp of space above the faint divider (hint color at 20% alpha) and 12dp below, inset
  * 16dp from both edges.
  */
-private class VideoPlayerDividerItem(
+internal class VideoPlayerDividerItem(
     private val colors: BastakColors
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Spacer(Modifier.height(20.dp))
         Divider(
             modifier = Modifier.padding(horizontal = 16.dp),
