@@ -23,3 +23,8 @@ class FavoritesEntryContent(
         )
     }
 }
+
+@Composable
+fun FavoritesRoute(viewModel: SharedViewModel, navController: NavHostController, onBack: () -> Unit) {
+    FavoritesEntryContent(viewModel, navController)(currentEntry())
+}

@@ -16,6 +16,7 @@ import androidx.navigation.navArgument
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import com.garnoro.app.ui.SharedViewModel
+import com.garnoro.app.ui.download.DownloadScreen
 // waiting for issue 6
 //import com.garnoro.app.ui.artist.ArtistScreen
 // waiting for issue 4
@@ -118,18 +119,16 @@ fun GarnoRoNavContent(
         composable("search") {
             SearchRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
         }
-        // waiting for issue 7
-//        composable("favorites") {
-//            FavoritesRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
-//        }
+        composable("favorites") {
+            FavoritesRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
+        }
         // waiting for issue 8
 //        composable("settings") {
 //            SettingsScreen()
 //        }
-        // waiting for issue 7
-//        composable("downloads") {
-//            DownloadScreen()
-//        }
+        composable("downloads") {
+            DownloadScreen()
+        }
         // waiting for issue 6
 //        composable("categories") {
 //            CategoriesRoute(navController = navController, onBack = { navController.popBackStack() })
@@ -141,10 +140,9 @@ fun GarnoRoNavContent(
 //        ) { backStackEntry ->
 //            CategoryRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
 //        }
-        // waiting for issue 7
-//        composable("history") {
-//            HistoryRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
-//        }
+        composable("history") {
+            HistoryRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
+        }
             }
         }
         // waiting for issue 4

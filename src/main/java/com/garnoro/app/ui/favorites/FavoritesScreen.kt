@@ -70,7 +70,7 @@ fun FavoritesScreen(
                 actions = {
                     if (!isEmpty) {
                         // Shown only when at least one favorite exists.
-                        IconButton(onClick = { viewModel.clearAll() }) {
+                        IconButton(onClick = { viewModel.clearAllFavorites() }) {
                             Icon(imageVector = Icons.Default.Delete, contentDescription = null)
                         }
                     }
@@ -96,7 +96,7 @@ fun FavoritesScreen(
                         FavoriteItem(
                             favorite = favorite,
                             onClick = { onSongClick(favorite) },
-                            onRemove = { viewModel.removeFavorite(favorite) },
+                            onRemove = { viewModel.removeFavorite(favorite.songId) },
                         )
                     }
                 }
