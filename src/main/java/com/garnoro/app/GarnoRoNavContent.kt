@@ -16,6 +16,7 @@ import androidx.navigation.navArgument
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import com.garnoro.app.ui.SharedViewModel
+import com.garnoro.app.ui.download.DownloadScreen
 import com.garnoro.app.ui.artist.ArtistScreen
 import com.garnoro.app.ui.settings.SettingsScreen
 // waiting for issue 4
@@ -87,13 +88,12 @@ fun GarnoRoNavContent(
                 onBack = { navController.popBackStack() }
             )
         }
-        // waiting for issue 5
-//        composable(
-//            "page/{pageId}",
-//            arguments = listOf(navArgument("pageId") { type = NavType.IntType })
-//        ) {
-//            PageRoute(navController = navController, onBack = { navController.popBackStack() })
-//        }
+        composable(
+            "page/{pageId}",
+            arguments = listOf(navArgument("pageId") { type = NavType.IntType })
+        ) {
+            PageRoute(navController = navController, onBack = { navController.popBackStack() })
+        }
         // waiting for issue 5
 //        composable(
 //            "video/{songId}",
@@ -112,21 +112,18 @@ fun GarnoRoNavContent(
 //        ) { backStackEntry ->
 //            PlayerRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
 //        }
-        // waiting for issue 5
-//        composable("search") {
-//            SearchRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
-//        }
-        // waiting for issue 7
-//        composable("favorites") {
-//            FavoritesRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
-//        }
+        composable("search") {
+            SearchRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
+        }
+        composable("favorites") {
+            FavoritesRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
+        }
         composable("settings") {
             SettingsScreen()
         }
-        // waiting for issue 7
-//        composable("downloads") {
-//            DownloadScreen()
-//        }
+        composable("downloads") {
+            DownloadScreen()
+        }
         composable("categories") {
             CategoriesRoute(navController = navController, onBack = { navController.popBackStack() })
         }
@@ -136,10 +133,9 @@ fun GarnoRoNavContent(
         ) { backStackEntry ->
             CategoryRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
         }
-        // waiting for issue 7
-//        composable("history") {
-//            HistoryRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
-//        }
+        composable("history") {
+            HistoryRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
+        }
             }
         }
         // waiting for issue 4
