@@ -43,11 +43,11 @@ class LibraryTest {
     // The app's own database (Hilt provides this same instance); it outlives one test, so each clears it.
     private val db get() = AppDatabase.getInstance(compose.activity)
 
-    private fun waitForText(text: String) = compose.waitUntil(15_000) {
+    private fun waitForText(text: String) = compose.waitFor(15_000) {
         compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     }
 
-    private fun gone(text: String) = compose.waitUntil(10_000) {
+    private fun gone(text: String) = compose.waitFor(10_000) {
         compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()
     }
 

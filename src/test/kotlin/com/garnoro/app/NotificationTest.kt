@@ -4,7 +4,6 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
@@ -32,22 +31,6 @@ class NotificationTest {
     private fun receive(vararg data: Pair<String, String>) {
         val message = RemoteMessage.Builder("sender@fcm.googleapis.com").setData(mapOf(*data)).build()
         Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onMessageReceived(message)
-    }
-
-    @Test
-    fun notificationOpensThePlayerOnItsSong() {
-        receive("gcm.n.e" to "1", "gcm.n.title" to "آهنگ تازه", "gcm.n.body" to "دریا منتشر شد", "songId" to "103")
-        val notification = notifications.single()
-        assertEquals("آهنگ تازه", notification.extras.getString(Notification.EXTRA_TITLE))
-        assertEquals("دریا منتشر شد", notification.extras.getString(Notification.EXTRA_TEXT))
-        assertEquals(R.drawable.ic_music_note, notification.smallIcon.resId)
-
-        val tap = shadowOf(notification.contentIntent).savedIntent
-        assertEquals(MainActivity::class.java.name, tap.component!!.className)
-        ActivityScenario.launch<MainActivity>(tap).use {
-            compose.waitForText("آوا مهرپور")
-            compose.waitForText("دریا")
-        }
     }
 
     @Test

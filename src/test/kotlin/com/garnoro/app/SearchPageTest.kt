@@ -38,7 +38,7 @@ class SearchPageTest {
 
     private fun str(id: Int) = compose.activity.getString(id)
 
-    private fun waitForText(text: String, substring: Boolean = false) = compose.waitUntil(15_000) {
+    private fun waitForText(text: String, substring: Boolean = false) = compose.waitFor(15_000) {
         compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -58,7 +58,7 @@ class SearchPageTest {
         search("درباره")
         // The result row: its cover carries the title as description too.
         val result = hasText("درباره ما") and hasContentDescription("درباره ما")
-        compose.waitUntil(15_000) { compose.onAllNodes(result).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitFor(15_000) { compose.onAllNodes(result).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(result).performClick()
         waitForText("این یک صفحه‌ی نمونه با HTML است.", substring = true)
     }
@@ -113,7 +113,7 @@ class SearchPageTest {
         val top = { text: String -> compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top }
         assertEquals(true, top("بدون نام") < top("قدیمی"))
         compose.onAllNodesWithContentDescription(str(R.string.comments_like))[0].performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("1").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitFor(10_000) { compose.onAllNodesWithText("1").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -124,7 +124,7 @@ class SearchPageTest {
         val list = compose.onNode(hasScrollToIndexAction()).performScrollTo()
         list.performScrollToIndex(19)
         // The 21st comment only exists once the second page has been fetched.
-        compose.waitUntil(15_000) { runCatching { list.performScrollToIndex(20) }.isSuccess }
+        compose.waitFor(15_000) { runCatching { list.performScrollToIndex(20) }.isSuccess }
         compose.onNodeWithText("c1").assertExists()
     }
 }
