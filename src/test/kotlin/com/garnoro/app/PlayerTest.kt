@@ -145,11 +145,13 @@ class PlayerTest {
     }
 
     @Test
-    fun otherSongsRowSwitchesTheSong() {
+    fun otherSongsRowSwitchesTheSongAndSeeAllOpensTheArtist() {
         open(101).use {
             compose.scrollTo("Paper Sky")
             compose.onNodeWithText("دریا").performClick()
             until { title() == "دریا" && texts("دریا") }
+            compose.onNodeWithText("مشاهده همه").performClick()
+            compose.waitForText(app.getString(R.string.artist_end_of_list))
         }
     }
 

@@ -25,6 +25,8 @@ class StandInServer : ExternalResource() {
 
     companion object {
         val port: Int by lazy {
+            // Each Robolectric sandbox (one per test configuration) loads this class anew: keep the port.
+            System.getProperty("garnoro.api.baseUrl")?.let { return@lazy java.net.URI(it).port }
             val probe = MusicServer.start(0)
             probe.stop()
             System.setProperty("garnoro.api.baseUrl", probe.baseUrl())

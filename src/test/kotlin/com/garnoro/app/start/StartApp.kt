@@ -6,7 +6,9 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
+import com.garnoro.app.AndroidHost
 import com.garnoro.app.MainActivity
+import com.garnoro.app.PacedAudioTrack
 import com.garnoro.app.StandInServer
 import com.garnoro.app.clickText
 import com.garnoro.app.openDrawer
@@ -16,6 +18,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -26,12 +29,16 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [PacedAudioTrack::class])
 class StartApp {
     @get:Rule(order = 0)
     val server = StandInServer()
 
     @get:Rule(order = 1)
     val compose = createEmptyComposeRule()
+
+    @get:Rule(order = 2)
+    val host = AndroidHost()
 
     @Test
     fun start() {
@@ -55,6 +62,6 @@ class StartApp {
 
     private fun settle() {
         val end = System.currentTimeMillis() + 3000
-        compose.waitFor { System.currentTimeMillis() > end }
+        compose.waitFor { host.step(); System.currentTimeMillis() > end }
     }
 }
