@@ -24,7 +24,9 @@ class StandInServer : ExternalResource() {
     }
 
     companion object {
+        // One port for the whole test JVM: each Robolectric sandbox loads this class anew.
         val port: Int by lazy {
+            System.getProperty("garnoro.api.baseUrl")?.let { return@lazy java.net.URI(it).port }
             val probe = MusicServer.start(0)
             probe.stop()
             System.setProperty("garnoro.api.baseUrl", probe.baseUrl())

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
+import com.garnoro.app.AndroidHost
 import com.garnoro.app.MainActivity
 import com.garnoro.app.StandInServer
 import com.garnoro.app.clickText
@@ -31,6 +32,9 @@ class StartApp {
     val server = StandInServer()
 
     @get:Rule(order = 1)
+    val host = AndroidHost()
+
+    @get:Rule(order = 2)
     val compose = createEmptyComposeRule()
 
     @Test
@@ -55,6 +59,6 @@ class StartApp {
 
     private fun settle() {
         val end = System.currentTimeMillis() + 3000
-        compose.waitFor { System.currentTimeMillis() > end }
+        compose.waitFor { host.step(); System.currentTimeMillis() > end }
     }
 }
