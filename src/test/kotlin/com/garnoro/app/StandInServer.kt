@@ -24,8 +24,8 @@ class StandInServer : ExternalResource() {
     }
 
     companion object {
+        // One port for the whole test JVM: each Robolectric sandbox loads this class anew.
         val port: Int by lazy {
-            // Each Robolectric sandbox (one per test configuration) loads this class anew: keep the port.
             System.getProperty("garnoro.api.baseUrl")?.let { return@lazy java.net.URI(it).port }
             val probe = MusicServer.start(0)
             probe.stop()

@@ -35,10 +35,10 @@ class StartApp {
     val server = StandInServer()
 
     @get:Rule(order = 1)
-    val compose = createEmptyComposeRule()
+    val host = AndroidHost()
 
     @get:Rule(order = 2)
-    val host = AndroidHost()
+    val compose = createEmptyComposeRule()
 
     @Test
     fun start() {
