@@ -92,13 +92,12 @@ fun GarnoRoNavContent(
         ) {
             PageRoute(navController = navController, onBack = { navController.popBackStack() })
         }
-        // waiting for issue 5
-//        composable(
-//            "video/{songId}",
-//            arguments = listOf(navArgument("songId") { type = NavType.IntType })
-//        ) {
-//            VideoRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
-//        }
+        composable(
+            "video/{songId}",
+            arguments = listOf(navArgument("songId") { type = NavType.IntType })
+        ) {
+            VideoRoute(viewModel = sharedViewModel, navController = navController, onBack = { navController.popBackStack() })
+        }
         // autoPlay is an optional query argument, so "player/5" also matches, with autoPlay false.
         composable(
             "player/{songId}?autoPlay={autoPlay}",

@@ -1,31 +1,35 @@
 package com.garnoro.app
 
+import android.app.DownloadManager
 import android.content.ClipboardManager
 import android.content.Context
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.semantics.SemanticsActions
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,13 +57,18 @@ class SearchPageTest {
         field(0).performImeAction()
     }
 
+    /** A result row or an other-videos card: its cover carries the title as description too. */
+    private fun card(title: String) = hasText(title) and hasContentDescription(title)
+
+    private fun openCard(title: String) {
+        compose.waitFor(15_000) { compose.onAllNodes(card(title)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(card(title)).performClick()
+    }
+
     /** Search finds the stand-in's post and opens it on the page screen. */
     private fun openAboutPage() {
         search("درباره")
-        // The result row: its cover carries the title as description too.
-        val result = hasText("درباره ما") and hasContentDescription("درباره ما")
-        compose.waitFor(15_000) { compose.onAllNodes(result).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(result).performClick()
+        openCard("درباره ما")
         waitForText("این یک صفحه‌ی نمونه با HTML است.", substring = true)
     }
 
@@ -126,5 +135,34 @@ class SearchPageTest {
         // The 21st comment only exists once the second page has been fetched.
         compose.waitFor(15_000) { runCatching { list.performScrollToIndex(20) }.isSuccess }
         compose.onNodeWithText("c1").assertExists()
+    }
+
+    @Test
+    fun videoScreenHandsBothDownloadsOnAndAnotherVideoSwitchesIt() {
+        // A second video in Echo's category, for the other-videos row.
+        server.restartWith { data ->
+            data.getJSONArray("posts").run { (0 until length()).map(::getJSONObject) }.first { it.getInt("id") == 102 }.put("video", true)
+        }
+        search("Echo")
+        openCard("Echo")
+        // No video decoder here: ExoPlayer is given the stand-in's file and its error shows.
+        waitForText(str(R.string.video_error_title))
+        waitForText("Kian Shams")
+        val screen = compose.onAllNodes(hasScrollToIndexAction())[0]
+        screen.performScrollToNode(hasText(str(R.string.video_download_video)))
+        compose.onNodeWithText(str(R.string.video_download_video)).performClick()
+        compose.onNodeWithText(str(R.string.video_download_audio)).performClick()
+        val downloads = shadowOf(compose.activity.getSystemService(DownloadManager::class.java))
+        val (video, audio) = (0L..1L).map { shadowOf(downloads.getRequest(it)) }
+        assertEquals(listOf("Echo_1080.mp4", "video/mp4"), listOf(video.title, video.mimeType).map(Any::toString))
+        assertEquals(listOf("Echo_320.mp3", "audio/mpeg"), listOf(audio.title, audio.mimeType).map(Any::toString))
+        assertTrue(video.uri.toString().endsWith("media/video/110.mp4") && audio.uri.toString().endsWith("media/audio/110.wav"))
+        assertTrue(video.destination.toString().endsWith("Download/GarnoRoDownload/Echo_1080.mp4"))
+
+        screen.performScrollToNode(card("Night Road"))
+        openCard("Night Road")
+        // The screen now shows Night Road's title, and Echo is among the other videos.
+        compose.waitFor(15_000) { compose.onAllNodes(hasText("Night Road") and !hasContentDescription("Night Road")).fetchSemanticsNodes().isNotEmpty() }
+        screen.performScrollToNode(card("Echo"))
     }
 }
