@@ -72,7 +72,7 @@ class SearchPageTest {
         waitForText("این یک صفحه‌ی نمونه با HTML است.", substring = true)
     }
 
-    private fun post(path: String, body: String) = (URL(System.getProperty("garnoro.api.baseUrl") + path).openConnection() as HttpURLConnection).run {
+    private fun post(path: String, body: String) = (URL("http://127.0.0.1:${StandInServer.port}/$path").openConnection() as HttpURLConnection).run {
         requestMethod = "POST"
         doOutput = true
         setRequestProperty("Content-Type", "application/json")
