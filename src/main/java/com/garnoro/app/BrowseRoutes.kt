@@ -4,8 +4,6 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -19,7 +17,7 @@ import com.garnoro.app.ui.SharedViewModel
 import com.garnoro.app.ui.album.AlbumScreen
 import com.garnoro.app.ui.album.AlbumViewModel
 import com.garnoro.app.ui.artistslist.ArtistsListScreen
-import com.garnoro.app.ui.artistslist.BackButton
+import com.garnoro.app.ui.artistslist.BackTopBar
 import com.garnoro.app.ui.category.CategorySongsScreenContent
 import com.garnoro.app.ui.category.CategoryViewModel
 import com.garnoro.app.ui.songs.AllSongsScreen
@@ -76,11 +74,7 @@ fun CategoryRoute(viewModel: SharedViewModel, navController: NavHostController, 
     val category = categories.find { it.id == categoryId } ?: Category(categoryId, "")
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { Text(category.name, color = colors.onBackground) },
-                navigationIcon = { BackButton(onBack, colors)() },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = colors.background)
-            )
+            BackTopBar(onBack, colors) { Text(category.name, color = colors.onBackground) }
         }
     ) { padding ->
         CategorySongsScreenContent(

@@ -15,14 +15,10 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -33,7 +29,8 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.garnoro.app.R
 import com.garnoro.app.data.models.Song
-import com.garnoro.app.ui.artistslist.BackButton
+import com.garnoro.app.ui.artistslist.BackTopBar
+import com.garnoro.app.ui.artistslist.rememberAtEnd
 import com.garnoro.app.ui.home.HomeSongItem
 import com.garnoro.app.ui.theme.LocalBastakColors
 import com.garnoro.app.ui.theme.amber
@@ -54,23 +51,14 @@ fun ArtistScreen(
     val hasMore by viewModel.hasMore.collectAsState()
     val error by viewModel.error.collectAsState()
     val listState = rememberLazyListState()
-    val atEnd by remember {
-        derivedStateOf {
-            val info = listState.layoutInfo
-            info.totalItemsCount > 0 && info.visibleItemsInfo.lastOrNull()?.index == info.totalItemsCount - 1
-        }
-    }
+    val atEnd by rememberAtEnd(listState)
 
     LaunchedEffect(artistName) { viewModel.loadArtistData(artistName) }
     LaunchedEffect(atEnd, songs.size) { if (atEnd && songs.isNotEmpty()) viewModel.loadMoreSongs() }
 
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { Text(artistName, color = c.onBackground, fontSize = 18.sp, fontWeight = FontWeight.Bold, maxLines = 1) },
-                navigationIcon = { BackButton(onBack, c)() },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = c.background)
-            )
+            BackTopBar(onBack, c) { Text(artistName, color = c.onBackground, fontSize = 18.sp, fontWeight = FontWeight.Bold, maxLines = 1) }
         }
     ) { padding ->
         Box(Modifier.fillMaxSize().background(c.background).padding(padding)) {

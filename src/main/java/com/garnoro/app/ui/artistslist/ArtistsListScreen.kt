@@ -13,14 +13,10 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -52,21 +48,12 @@ fun ArtistsListScreen(
     val isLoadingMore by viewModel.isLoadingMore.collectAsState()
     val error by viewModel.error.collectAsState()
     val listState = rememberLazyListState()
-    val atEnd by remember {
-        derivedStateOf {
-            val info = listState.layoutInfo
-            info.totalItemsCount > 0 && info.visibleItemsInfo.lastOrNull()?.index == info.totalItemsCount - 1
-        }
-    }
+    val atEnd by rememberAtEnd(listState)
     LaunchedEffect(atEnd, displayed.size) { if (atEnd) viewModel.loadMore() }
 
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { ArtistsTitleBar(c, rtl)() },
-                navigationIcon = { BackButton(onBack, c)() },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = c.background)
-            )
+            BackTopBar(onBack, c) { ArtistsTitleBar(c, rtl)() }
         }
     ) { padding ->
         Column(Modifier.fillMaxSize().background(c.background).padding(padding).padding(horizontal = 16.dp)) {

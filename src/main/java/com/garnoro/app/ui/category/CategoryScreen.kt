@@ -12,8 +12,6 @@ import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -27,7 +25,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.garnoro.app.R
 import com.garnoro.app.data.models.Category
-import com.garnoro.app.ui.artistslist.BackButton
+import com.garnoro.app.ui.artistslist.BackTopBar
 import com.garnoro.app.ui.home.CategoryCard
 import com.garnoro.app.ui.theme.LocalBastakColors
 import com.garnoro.app.ui.theme.amber
@@ -48,11 +46,7 @@ fun CategoryScreen(
 
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { Text(stringResource(R.string.categories_title), color = c.onBackground, fontSize = 18.sp, fontWeight = FontWeight.Bold) },
-                navigationIcon = { BackButton(onBack, c)() },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = c.background)
-            )
+            BackTopBar(onBack, c) { Text(stringResource(R.string.categories_title), color = c.onBackground, fontSize = 18.sp, fontWeight = FontWeight.Bold) }
         }
     ) { padding ->
         Box(Modifier.fillMaxSize().background(c.background).padding(padding), contentAlignment = Alignment.Center) {

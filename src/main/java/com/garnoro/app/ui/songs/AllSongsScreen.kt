@@ -11,8 +11,6 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -26,7 +24,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.garnoro.app.R
 import com.garnoro.app.data.models.Song
-import com.garnoro.app.ui.artistslist.BackButton
+import com.garnoro.app.ui.artistslist.BackTopBar
 import com.garnoro.app.ui.home.HomeSongItem
 import com.garnoro.app.ui.theme.LocalBastakColors
 import com.garnoro.app.ui.theme.amber
@@ -46,11 +44,7 @@ fun AllSongsScreen(
 
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { Text(stringResource(R.string.all_songs_title), color = c.onBackground, fontSize = 18.sp, fontWeight = FontWeight.Bold) },
-                navigationIcon = { BackButton(onBack, c)() },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = c.background)
-            )
+            BackTopBar(onBack, c) { Text(stringResource(R.string.all_songs_title), color = c.onBackground, fontSize = 18.sp, fontWeight = FontWeight.Bold) }
         }
     ) { padding ->
         Box(Modifier.fillMaxSize().background(c.background).padding(padding), contentAlignment = Alignment.Center) {
