@@ -163,6 +163,7 @@ class SearchPageTest {
         openCard("Night Road")
         // The screen now shows Night Road's title, and Echo is among the other videos.
         compose.waitFor(15_000) { compose.onAllNodes(hasText("Night Road") and !hasContentDescription("Night Road")).fetchSemanticsNodes().isNotEmpty() }
-        screen.performScrollToNode(card("Echo"))
+        // The other videos load after the switch: scroll again until Echo's card is there.
+        compose.waitFor(15_000) { runCatching { screen.performScrollToNode(card("Echo")) }.isSuccess }
     }
 }
