@@ -25,6 +25,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import com.garnoro.app.data.database.AppDatabase
 import com.garnoro.app.ui.player.MusicService
@@ -145,13 +146,35 @@ class PlayerTest {
     }
 
     @Test
-    fun otherSongsRowSwitchesTheSongAndSeeAllOpensTheArtist() {
-        open(101).use {
+    fun albumScreenTrackOpensAsItselfInThePlayer() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitForText("Tidewater")
+            compose.scrollTo("Low Tide")
+            compose.onAllNodesWithText("Low Tide")[0].performSemanticsAction(SemanticsActions.OnClick)
+            compose.waitForText("Gulls")
+            compose.onNode(hasContentDescription("پخش") and hasAnySibling(hasText("Gulls"))).performClick()
+            settleService()
+            desc("Previous").performClick()
+            until { title() == "Shore" }
+        }
+    }
+
+    @Test
+    fun otherSongsRowSwitchesTheSongAndSeeAllOpensTheArtistAndComesBack() {
+        open(101).use { scenario ->
             compose.scrollTo("Paper Sky")
             compose.onNodeWithText("دریا").performClick()
-            until { title() == "دریا" && texts("دریا") }
+            until { title() == "دریا" && texts("دریا") && MusicService.isPlaying() }
+            host.step(600)
+            desc("Pause").performClick()
+            val pausedAt = PlaybackManager.position.value
             compose.onNodeWithText("مشاهده همه").performClick()
             compose.waitForText(app.getString(R.string.artist_end_of_list))
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            settleService()
+            desc("Play").assertIsDisplayed()
+            assertTrue(pausedAt > 0)
+            assertEquals("دریا" to pausedAt, title() to PlaybackManager.position.value)
         }
     }
 

@@ -71,8 +71,10 @@ fun PlayerScreen(song: Song, onBack: () -> Unit, onArtistClick: (String) -> Unit
     val colors = LocalBastakColors.current
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val currentSong = remember { mutableStateOf(song) }
-    val isAutoPlay = remember { mutableStateOf(autoPlay) }
+    // Kept in the view model: a first composition loads the route's song, a return shows what was chosen.
+    val firstShow = viewModel.screenSong == null
+    val currentSong = viewModel.screenSong ?: mutableStateOf(song).also { viewModel.screenSong = it }
+    val isAutoPlay = viewModel.screenAutoPlay ?: mutableStateOf(autoPlay).also { viewModel.screenAutoPlay = it }
     val showLyricsSheet = remember { mutableStateOf(false) }
     val hasStoragePermission = remember { mutableStateOf(storagePermissionGranted(context)) }
     val manageStorageLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
@@ -104,7 +106,7 @@ fun PlayerScreen(song: Song, onBack: () -> Unit, onArtistClick: (String) -> Unit
         isPlaying, manageStorageLauncher, permissionLauncher, hasStoragePermission, context
     )
 
-    LaunchedEffect(song.id) { loadSong(viewModel, song, autoPlay) }
+    LaunchedEffect(song.id) { if (firstShow) loadSong(viewModel, song, autoPlay) }
 
     BottomSheetScaffold(
         sheetContent = {

@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.os.Build
 import android.util.Log
 import android.widget.Toast
+import androidx.compose.runtime.MutableState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.garnoro.app.data.database.FavoriteDao
@@ -123,6 +124,11 @@ class PlayerViewModel @Inject constructor(
 
     private var currentSongId: Int = 0
 
+    // The player screen's chosen song and auto-play flag. They outlive the screen's composition
+    // (another screen on top, a recreated activity), so coming back shows them without a new load.
+    var screenSong: MutableState<Song>? = null
+    var screenAutoPlay: MutableState<Boolean>? = null
+
     private val downloadReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             intent?.let {
@@ -213,7 +219,7 @@ class PlayerViewModel @Inject constructor(
         PlaybackManager.setPlaying(false)
         MusicService.setSongInfo(song.songTitle, song.artistName)
         _albumTracks.value = song.albumTracksList ?: emptyList()
-        _currentTrackIndex.value = 0
+        _currentTrackIndex.value = matchingTrackIndex(song)
         // Position and duration are reset before the new source starts, so the previous song's
         // values are not shown against it.
         _currentPosition.value = 0
@@ -244,7 +250,7 @@ class PlayerViewModel @Inject constructor(
         PlaybackManager.setPlaying(false)
         MusicService.setSongInfo(song.songTitle, song.artistName)
         _albumTracks.value = song.albumTracksList ?: emptyList()
-        _currentTrackIndex.value = 0
+        _currentTrackIndex.value = matchingTrackIndex(song)
         _currentPosition.value = 0
         _duration.value = 0
         _downloadStatus.value = DownloadStatus.IDLE
@@ -322,6 +328,10 @@ class PlayerViewModel @Inject constructor(
         Log.d("BASTAK_PLAYER_VM", "Using Song URL: ${song.music320Url ?: song.album128Url}")
         return song.music320Url ?: song.album128Url
     }
+
+    /** The album track that getBestAvailableUrl plays for [song]: the one named like its title, else 0. */
+    private fun matchingTrackIndex(song: Song): Int =
+        song.albumTracksList?.indexOfFirst { it.songName.equals(song.songTitle, ignoreCase = true) }?.coerceAtLeast(0) ?: 0
 
     private fun startMusicService(url: String?) {
         Log.d("BASTAK_PLAYER_VM", "startMusicService with URL: $url")
