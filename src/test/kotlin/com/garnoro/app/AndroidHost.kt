@@ -18,6 +18,8 @@ import com.garnoro.app.ui.player.MusicService
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -53,6 +55,17 @@ class AndroidHost : ExternalResource() {
 
     override fun after() {
         service?.destroy()
+        // A finished worker stops watching its constraints through the main looper, then on
+        // WorkManager's task thread: both run here, while the app is still up.
+        val workManager = WorkManagerImpl.getInstance(app)
+        val end = System.currentTimeMillis() + 10_000
+        while (workManager.processor.hasWork() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        val drained = CountDownLatch(1)
+        workManager.workTaskExecutor.executeOnTaskThread { drained.countDown() }
+        drained.await(10, TimeUnit.SECONDS)
     }
 
     /** The all-files access the user turns on or off in Settings (off by default, as on a device). */
