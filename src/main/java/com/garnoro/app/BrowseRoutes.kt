@@ -22,7 +22,6 @@ import com.garnoro.app.ui.category.CategorySongsScreenContent
 import com.garnoro.app.ui.category.CategoryViewModel
 import com.garnoro.app.ui.songs.AllSongsScreen
 import com.garnoro.app.ui.theme.LocalBastakColors
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 
 // Routes of the browsing screens: album, artists, categories, a category's songs and all songs.
@@ -66,9 +65,7 @@ fun CategoryRoute(viewModel: SharedViewModel, navController: NavHostController, 
         // The categories (for the name) and the songs share the view model's loading flag, so the
         // songs load once the categories' load has ended.
         categoryViewModel.loadCategories()
-        combine(categoryViewModel.categories, categoryViewModel.error, categoryViewModel.isLoading) { list, error, loading ->
-            !loading && (list.isNotEmpty() || error != null)
-        }.first { it }
+        categoryViewModel.isLoading.first { !it }
         categoryViewModel.resetAndLoadCategorySongs(categoryId)
     }
     val category = categories.find { it.id == categoryId } ?: Category(categoryId, "")

@@ -1,7 +1,10 @@
 package com.garnoro.app
 
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
@@ -41,6 +44,14 @@ fun ComposeTestRule.clickText(text: String) {
 /** The top bar's menu button, beside the app's title. */
 fun ComposeTestRule.openDrawer() {
     onNode(hasClickAction() and hasAnySibling(hasText("بستک موزیک") or hasText("Bastak Music"))).performClick()
+    waitForIdle()
+}
+
+/** Taps the open drawer's own item (inside its pane), not the same text on the screen behind it. */
+fun ComposeTestRule.clickDrawerItem(text: String) {
+    val item = hasText(text, substring = true) and hasClickAction() and hasAnyAncestor(SemanticsMatcher.keyIsDefined(SemanticsProperties.PaneTitle))
+    waitFor { onAllNodes(item).fetchSemanticsNodes().isNotEmpty() }
+    onAllNodes(item)[0].performClick()
     waitForIdle()
 }
 

@@ -87,6 +87,13 @@ class BrowseTest {
     }
 
     @Test
+    fun categoryLeftOutOfTheHomeSettingsStillListsItsSongs() {
+        server.restartWith { it.getJSONObject("settings").getJSONObject("home").put("categories", jsonArray(9)) }
+        app.open("category/2")
+        app.waitFor("گل سرخ")
+    }
+
+    @Test
     fun allSongsPagesUntilTheTotal() {
         // Home's "see all" on new songs opens all songs.
         app.waitFor("مشاهده همه")

@@ -3,13 +3,14 @@ package com.garnoro.app.start
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import com.garnoro.app.AndroidHost
 import com.garnoro.app.MainActivity
 import com.garnoro.app.PacedAudioTrack
 import com.garnoro.app.StandInServer
+import com.garnoro.app.clickDrawerItem
 import com.garnoro.app.clickText
 import com.garnoro.app.openDrawer
 import com.garnoro.app.waitFor
@@ -24,7 +25,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The start command (README): the host's part only. Starts the stand-in server, launches
  * MainActivity as Android would, taps the texts given in -Dclick (comma-separated, in order;
- * "menu" is the top bar's menu button), prints what the screen shows and saves target/screen.png.
+ * "menu" is the top bar's menu button, and the text after it is the drawer's item), prints what
+ * every window shows and saves target/screen.png.
  * Not part of the test run.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -44,11 +46,18 @@ class StartApp {
     fun start() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             settle()
+            var drawerOpen = false
             for (text in System.getProperty("click", "").split(',').filter { it.isNotBlank() }) {
-                if (text == "menu") compose.openDrawer() else compose.clickText(text)
+                when {
+                    text == "menu" -> compose.openDrawer()
+                    drawerOpen -> compose.clickDrawerItem(text)
+                    else -> compose.clickText(text)
+                }
+                drawerOpen = text == "menu"
                 settle()
             }
-            println(compose.onRoot(useUnmergedTree = true).printToString())
+            // Every window: the screen, and a dialog open over it.
+            println(compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE))
             val png = File("target/screen.png")
             scenario.onActivity { activity ->
                 val view = activity.window.decorView
