@@ -27,11 +27,13 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
+import androidx.work.WorkManager
 import com.garnoro.app.data.database.AppDatabase
 import com.garnoro.app.ui.player.MusicService
 import com.garnoro.app.ui.player.PlaybackManager
 import com.garnoro.app.ui.theme.Amber
 import com.garnoro.app.utils.DownloadManager
+import com.garnoro.app.utils.DownloadWorker
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -46,6 +48,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,6 +122,22 @@ class PlayerTest {
             until { texts("✅ دانلود کامل شد") }
             assertTrue(File(Environment.getExternalStorageDirectory(), "Download/GarnoRoDownload/112.wav").length() > 1000)
             assertTrue(DownloadManager(app).isFileDownloaded("112.wav"))
+            // The folder goes to the viewer as a content URI, which may leave the app.
+            compose.onNodeWithText("📂 باز کردن").performClick()
+            scenario.onActivity { assertEquals("content", shadowOf(it).nextStartedActivity.data!!.scheme) }
+        }
+        // Opened again, the song is found already downloaded, not saved a second time.
+        open(112).use {
+            until { compose.onAllNodesWithContentDescription("Download").fetchSemanticsNodes().isNotEmpty() }
+            desc("Download").performClick()
+            until { texts("✅ دانلود کامل شد") }
+            assertEquals("✅ این فایل قبلاً دانلود شده است", ShadowToast.getTextOfLatestToast())
+            assertFalse(File(Environment.getExternalStorageDirectory(), "Download/GarnoRoDownload/112 (1).wav").exists())
+            // A download that fails leaves no progress notification behind.
+            val work = DownloadManager(app).startDownload("not a url", "x.mp3", 0)
+            until { WorkManager.getInstance(app).getWorkInfoById(work).get()!!.state.isFinished }
+            val notifications = app.getSystemService(NotificationManager::class.java)!!.activeNotifications
+            assertTrue(notifications.none { it.notification.channelId == DownloadWorker.CHANNEL_ID && it.isOngoing })
         }
     }
 
@@ -217,6 +236,11 @@ class PlayerTest {
             until { title() == "ابر" && shown().extras.getCharSequence(Notification.EXTRA_TITLE).toString() == "ابر" }
             shown().actions[0].actionIntent.send()
             until { title() == "طلوع" }
+            // Idle after a stop, the player plays nothing on the play action, and says so.
+            MusicService.stopPlayback()
+            shown().actions[1].actionIntent.send()
+            host.step()
+            assertFalse(PlaybackManager.isPlaying.value)
         }
     }
 

@@ -6,6 +6,7 @@ import com.garnoro.app.data.models.Song
 import com.garnoro.app.data.repository.SongRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -43,11 +44,13 @@ class SharedViewModel @Inject constructor(
     /**
      * بارگذاری آهنگ با استفاده از song ID
      */
+    private var loadJob: Job? = null
+
     fun loadSongById(songId: Int) {
-        // Each call starts its own coroutine and earlier ones are not cancelled, so with
-        // overlapping calls the last to finish sets selectedSong and the first to finish clears
-        // isLoading.
-        viewModelScope.launch {
+        // A call cancels the load still running, which ends at once on the main thread, so the
+        // song asked for last is the one selected and isLoading follows its load.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _isLoading.value = true
             _error.value = null
             try {

@@ -4,6 +4,10 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -14,6 +18,7 @@ public final class SharedViewModel_HiltModules {
   private SharedViewModel_HiltModules() {}
 
   @dagger.Module
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {}
 
@@ -24,11 +29,13 @@ public final class SharedViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(SharedViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(SharedViewModel vm);
 
   }
 
   @dagger.Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {}
 
@@ -38,6 +45,7 @@ public final class SharedViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(SharedViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

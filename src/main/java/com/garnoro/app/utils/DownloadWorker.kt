@@ -127,6 +127,8 @@ class DownloadWorker(
 
         } catch (e: Exception) {
             Log.e("BASTAK_DOWNLOAD", "❌ Exception: ${e.message}", e)
+            // A cancelled or failed run leaves no ongoing progress notification behind.
+            notificationManager.cancel(createNotificationId())
             sendBroadcast(inputData.getInt(KEY_SONG_ID, 0), "failed", null, 0)
             return Result.failure()
         }

@@ -4,6 +4,10 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -14,6 +18,7 @@ public final class AlbumViewModel_HiltModules {
   private AlbumViewModel_HiltModules() {}
 
   @dagger.Module
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {}
 
@@ -24,11 +29,13 @@ public final class AlbumViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(AlbumViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(AlbumViewModel vm);
 
   }
 
   @dagger.Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {}
 
@@ -38,6 +45,7 @@ public final class AlbumViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(AlbumViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -384,8 +384,10 @@ class MusicService : Hilt_MusicService() {
                 Log.d(TAG, "Playback paused")
             } else {
                 player.play()
-                PlaybackManager.play()
-                PlayerViewModel.updatePlaying(true)
+                // Idle after a stop or an error, the player starts nothing, so the state reported
+                // is the player's own; onIsPlayingChanged follows once it does play.
+                PlaybackManager.setPlaying(player.isPlaying)
+                PlayerViewModel.updatePlaying(player.isPlaying)
                 startPositionUpdates()
                 Log.d(TAG, "Playback started")
             }

@@ -2,7 +2,6 @@ package com.garnoro.app.ui.player
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Environment
 import android.util.Log
 import android.widget.Toast
@@ -56,6 +55,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.core.content.FileProvider
 
 /**
  * Holds the player's State and MutableState objects rather than their values, so each read of
@@ -433,10 +433,13 @@ class PlayerScreenItemContent(
                                     // starting a viewer on a path that doesn't exist.
                                     if (downloadDir.exists()) {
                                         val intent = Intent(Intent.ACTION_VIEW)
-                                        val uri = Uri.fromFile(downloadDir)
+                                        // A file:// URI may not leave the app from Android 7 on,
+                                        // so the folder goes out through the app's FileProvider.
+                                        val uri = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", downloadDir)
                                         // The whole download folder is opened, not the downloaded
                                         // file.
                                         intent.setDataAndType(uri, "resource/folder")
+                                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                         context.startActivity(intent)
                                     } else {
                                         Toast.makeText(context, "پوشه دانلود وجود ندارد", Toast.LENGTH_SHORT).show()

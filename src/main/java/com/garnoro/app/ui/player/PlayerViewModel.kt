@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 import android.util.Log
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.garnoro.app.data.database.FavoriteDao
@@ -181,13 +181,10 @@ class PlayerViewModel @Inject constructor(
         PlaybackManager.attachPlayerViewModel(this)
         val filter = IntentFilter("com.garnoro.app.DOWNLOAD_COMPLETE")
         Log.d("BASTAK_PLAYER_VM", "Registering receiver for: com.garnoro.app.DOWNLOAD_COMPLETE")
-        // The flag argument to registerReceiver exists only from API 33. RECEIVER_NOT_EXPORTED
-        // limits delivery to broadcasts from this app.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(downloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
-        } else {
-            context.registerReceiver(downloadReceiver, filter)
-        }
+        // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app. The flag argument to
+        // registerReceiver exists only from API 33; below it ContextCompat guards the receiver with
+        // the app's own signature permission instead.
+        ContextCompat.registerReceiver(context, downloadReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         Log.d("BASTAK_PLAYER_VM", "PlayerViewModel initialized")
     }
 
@@ -611,7 +608,7 @@ class PlayerViewModel @Inject constructor(
         }
         val fileName = getFileNameFromUrl(url)
         val uniqueFileName = downloadManager.getUniqueFileName(fileName)
-        val localPath = downloadManager.getDownloadedFilePath(uniqueFileName)
+        val localPath = downloadManager.getDownloadedFilePath(fileName)
         if (localPath != null) {
             Log.d("BASTAK_PLAYER_VM", "File already exists: $localPath")
             _downloadStatus.value = DownloadStatus.COMPLETED
@@ -640,7 +637,7 @@ class PlayerViewModel @Inject constructor(
         }
         val fileName = getFileNameFromUrl(url)
         val uniqueFileName = downloadManager.getUniqueFileName(fileName)
-        val localPath = downloadManager.getDownloadedFilePath(uniqueFileName)
+        val localPath = downloadManager.getDownloadedFilePath(fileName)
         if (localPath != null) {
             Log.d("BASTAK_PLAYER_VM", "File already exists: $localPath")
             Toast.makeText(context, "✅ این فایل قبلاً دانلود شده است", Toast.LENGTH_SHORT).show()
