@@ -1,5 +1,6 @@
 package com.garnoro.app
 
+import android.net.Uri
 import android.util.Log
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -37,7 +38,7 @@ class HomeEntryContent(
                 navController.navigate("page/${song.id}")
             },
             onSectionClick = { artist ->
-                navController.navigate("artist/$artist")
+                navController.navigate("artist/${Uri.encode(artist)}")
             },
             onPageChange = { align ->
                 Log.d("BASTAK_MAIN", "ALBUM CLICK: $align")

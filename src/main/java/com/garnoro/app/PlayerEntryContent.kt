@@ -1,5 +1,6 @@
 package com.garnoro.app
 
+import android.net.Uri
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.CircularProgressIndicator
@@ -43,7 +44,7 @@ class PlayerEntryContent(
                     navController.popBackStack()
                 },
                 onArtistClick = { artist ->
-                    navController.navigate("artist/$artist")
+                    navController.navigate("artist/${Uri.encode(artist)}")
                 },
                 autoPlay = shouldAutoPlay
             )

@@ -1,5 +1,6 @@
 package com.garnoro.app
 
+import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
@@ -20,5 +21,5 @@ fun PlayerRoute(viewModel: SharedViewModel, navController: NavHostController, on
 @Composable
 fun AlbumPlayerRoute(viewModel: SharedViewModel, navController: NavHostController, onBack: () -> Unit) {
     val song = viewModel.selectedSong.collectAsState().value ?: return
-    PlayerScreen(song = song, onBack = onBack, onArtistClick = { navController.navigate("artist/$it") }, autoPlay = true)
+    PlayerScreen(song = song, onBack = onBack, onArtistClick = { navController.navigate("artist/${Uri.encode(it)}") }, autoPlay = true)
 }

@@ -1,14 +1,19 @@
 package com.garnoro.app
 
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.garnoro.app.ui.SharedViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import java.io.File
+import org.json.JSONObject
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,6 +103,37 @@ class HomeTest {
             compose.onNodeWithText("بهار نیک‌نام").assertDoesNotExist() // artists
             compose.onNodeWithText("دریا").assertDoesNotExist() // slider and featured
             compose.onNodeWithText("راک").assertDoesNotExist() // categories
+        }
+    }
+
+    @Test
+    fun sliderAndFeaturedShowTheirOwnCounts() {
+        server.restartWith {
+            val settings = it.getJSONObject("settings")
+            settings.getJSONObject("home").put("slider_count", 3).put("featured_count", 1).put("sections", jsonArray("slider", "featured"))
+            settings.getJSONObject("slider").put("autoplay", false)
+        }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitForText("ویژه")
+            // The featured row holds its one post, the slider's first; the slider's second shows
+            // only on its next page.
+            compose.onAllNodesWithText("شب‌های بندر").assertCountEquals(0)
+            compose.onNodeWithContentDescription("بعدی").performClick()
+            compose.waitForText("شب‌های بندر")
+        }
+    }
+
+    @Test
+    fun artistWithASlashInItsNameOpensItsPage() {
+        server.restartWith {
+            it.getJSONArray("posts").put(JSONObject().put("id", 601).put("title", "Two Ways").put("artist", "A/B Duo")
+                .put("category", 1).put("date", "2024-10-01"))
+        }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitForText("آهنگ‌های جدید")
+            compose.scrollTo("هنرمندان")
+            compose.clickText("A/B Duo")
+            compose.waitForText("Two Ways")
         }
     }
 }

@@ -1,6 +1,11 @@
 package com.garnoro.app
 
+import android.app.AppOpsManager
 import android.content.Intent
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.hasClickAction
@@ -12,6 +17,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import com.garnoro.app.data.preference.Quality
 import com.garnoro.app.data.preference.Settings
@@ -59,6 +65,13 @@ class SettingsTest {
 
     private fun tap(text: String) = compose.onAllNodesWithText(text)[0].performSemanticsAction(SemanticsActions.OnClick)
 
+    /** The switch is the toggle on its label's line. */
+    private fun switchOnLine(label: String): SemanticsNodeInteraction {
+        val bounds = compose.onAllNodesWithText(label)[0].performScrollTo().fetchSemanticsNode().boundsInRoot
+        val toggles = compose.onAllNodes(isToggleable())
+        return toggles[toggles.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.center.y in bounds.top..bounds.bottom }]
+    }
+
     @Test
     fun choicesAndSwitchesAreStoredAndShownAgain() {
         open("settings", "پوسته")
@@ -66,11 +79,7 @@ class SettingsTest {
         tap("روشن")
         tapRow("کیفیت پخش", 1)
         tap("پایین")
-        // The switch is the toggle on the label's line.
-        val label = compose.onNodeWithText("تبديل فوري لجودة الأغنية").performScrollTo().fetchSemanticsNode().boundsInRoot
-        val toggles = compose.onAllNodes(isToggleable())
-        val index = toggles.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.center.y in label.top..label.bottom }
-        toggles[index].performSemanticsAction(SemanticsActions.OnClick)
+        switchOnLine("تبديل فوري لجودة الأغنية").performSemanticsAction(SemanticsActions.OnClick)
         compose.waitFor(5_000) { stored().instantQualitySwitch }
         assertEquals(ThemeMode.LIGHT, stored().themeMode)
         assertEquals(Quality.LOW, stored().playbackQuality)
@@ -95,6 +104,26 @@ class SettingsTest {
         server.restartWith { it.put("latest_version", "1.0.0") }
         tapRow("بررسی به‌روزرسانی")
         app.waitFor("برنامه به‌روز است")
+    }
+
+    @Test
+    fun storageSwitchShowsAccessGrantedInSystemSettingsOnReturn() {
+        val host = AndroidHost()
+        host.allFilesAccess(AppOpsManager.MODE_IGNORED)
+        open("settings", "پوسته")
+        switchOnLine("دسترسی به حافظه").assertIsOff()
+        host.allFilesAccess(AppOpsManager.MODE_ALLOWED)
+        compose.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+        compose.waitForIdle()
+        switchOnLine("دسترسی به حافظه").assertIsOn()
+    }
+
+    @Test
+    fun privacyPolicyWithEnglishScrollsToItsEnd() {
+        open("settings", "پوسته")
+        tapRow("سیاست حفظ حریم خصوصی")
+        tap("Show English")
+        compose.onNodeWithText("Privacy policy last updated: 2025", substring = true).performScrollTo().assertIsDisplayed()
     }
 
     @Test

@@ -24,9 +24,10 @@ abstract class AppDatabase : RoomDatabase() {
         
         fun getInstance(context: Context): AppDatabase {
             // The application context avoids holding an Activity alive. @Volatile lets other
-            // threads see the published instance.
+            // threads see the published instance; the check inside the lock keeps a second thread
+            // that waited there from building another one.
             return INSTANCE ?: synchronized(this) {
-                Room.databaseBuilder(
+                INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     AppDatabase::class.java,
                     "bastak_music_db"

@@ -12,5 +12,6 @@ data class CommentsResponse(
     @Json(name = "data") val data: List<Comment> = emptyList(),
     @Json(name = "total") val total: Int = 0,
     @Json(name = "total_pages") val totalPages: Int = 1,
-    @Json(name = "has_more") val hasMore: Boolean = false
+    @Json(name = "has_more") val hasMore: Boolean = false,
+    @Json(name = "message") val message: String? = null
 )

@@ -52,7 +52,7 @@ class CommentRepository @Inject constructor(
                         Result.success(body)
                     } else {
                         Result.failure(
-                            Exception(body.data.toString())
+                            Exception(body.message)
                         )
                     }
                 } else {

@@ -204,14 +204,15 @@ class AlbumViewModel @Inject constructor(
 
     /**
      * Builds an id of albumId * 100000 plus a track part below 99999, so tracks of different
-     * albums never share an id. For example, album 12 with a track part of 345 gives 1200345.
+     * albums don't share an id. For example, album 12 with a track part of 345 gives 1200345. The
+     * sum is a Long taken modulo Int.MAX_VALUE, since album ids above 21474 overflow Int.
      * coerceAtLeast(1) keeps the result at least 1, which matters when album 0 has a track part of
      * 0.
      */
     private fun createUniqueDownloadId(albumId: Int, track: AlbumTrack): Int {
         // Clear the sign bit so the hash part is never negative
         val trackPart = (track.downloadUrl.hashCode() and 0x7fffffff) % 99999
-        return (albumId * 100000 + trackPart).coerceAtLeast(1)
+        return ((albumId * 100000L + trackPart) % Int.MAX_VALUE).toInt().coerceAtLeast(1)
     }
 
     fun createSongFromTrack(track: AlbumTrack): Song {

@@ -166,7 +166,8 @@ class ArtistViewModel @Inject constructor(
             ========================================
             """.trimIndent())
 
-        if (result.data.isEmpty() && _artistStats.value == null) {
+        // Stats are set on every path of loadArtistData; empty ones mean the artist wasn't found.
+        if (result.data.isEmpty() && (_artistStats.value ?: ArtistStats()) == ArtistStats()) {
             _error.value = "اطلاعاتی برای این هنرمند یافت نشد"
         }
     }

@@ -8,6 +8,7 @@ import com.garnoro.app.data.models.Song
 import com.garnoro.app.data.repository.SongRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -124,19 +125,25 @@ class CategoryViewModel @Inject constructor(
         loadCategorySongs(categoryId, reset = true)
     }
 
+    // The songs load in progress, which a reset cancels.
+    private var songsJob: Job? = null
+
     fun loadCategorySongs(categoryId: Int, reset: Boolean = false) {
         // The reset is applied synchronously, before the guard in the coroutine reads _hasMore.
+        // It first cancels the songs load in progress (of this or another category), which ends
+        // at once on the main thread, so that load's songs never reach the new list.
         if (reset) {
+            songsJob?.cancel()
             currentPage = 1
             _categorySongs.value = emptyList()
             _hasMore.value = true
         }
 
-        viewModelScope.launch {
+        songsJob = viewModelScope.launch {
             // This check runs inside the coroutine, not at the call. It also shares _isLoading
-            // with loadCategories, so a category load in progress makes the request return without
-            // fetching anything.
-            if (_isLoading.value || _isLoadingMore.value || !_hasMore.value) {
+            // with loadCategories, so a category load in progress makes a next-page request return
+            // without fetching anything; a reset loads all the same.
+            if (!reset && (_isLoading.value || _isLoadingMore.value) || !_hasMore.value) {
                 return@launch
             }
 

@@ -7,6 +7,7 @@ import com.garnoro.app.data.models.Comment
 import com.garnoro.app.data.repository.CommentRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -44,9 +45,15 @@ class CommentViewModel @Inject constructor(
     private var hasMoreData = true
     private var postId: Int = 0
 
+    // The comments load in progress, first page or more, which a refresh cancels.
+    private var loadJob: Job? = null
+
 
     fun loadComments(postId: Int, refresh: Boolean = true) {
         if (refresh) {
+            // The load still running (for an earlier post, or a next page) is cancelled, and ends
+            // at once on the main thread, so its page never reaches the refreshed list.
+            loadJob?.cancel()
             this.postId = postId
             currentPage = 1
             hasMoreData = true
@@ -58,7 +65,7 @@ class CommentViewModel @Inject constructor(
         // reported no further pages.
         if (_isLoading.value || !hasMoreData) return
 
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             Log.d("COMMENT_VM", "Loading comments postId=$postId page=$currentPage")
             _isLoading.value = true
             try {
@@ -96,7 +103,7 @@ class CommentViewModel @Inject constructor(
         // and append it twice.
         if (!hasMoreData || _isLoadingMore.value || _isLoading.value) return
 
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             _isLoadingMore.value = true
             try {
                 // Uses the post id stored by the last refreshing loadComments call.

@@ -10,6 +10,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -31,8 +32,12 @@ class PlayHistoryViewModel
             loadHistory()
         }
 
+        // The one collector of the history; loading again replaces it.
+        private var historyJob: Job? = null
+
         fun loadHistory() {
-            viewModelScope.launch {
+            historyJob?.cancel()
+            historyJob = viewModelScope.launch {
                 _isLoading.value = true
                 // Keeps collecting while the flow is open. Each emission replaces the list, and
                 // isLoading stays true until the first emission arrives.

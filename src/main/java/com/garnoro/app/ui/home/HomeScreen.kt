@@ -64,6 +64,9 @@ fun HomeScreen(
     val featuredPosts by produceState(initialValue = emptyList<Song>(), vm) {
         vm.featuredPosts.collect { value = it }
     }
+    val featured by produceState(initialValue = emptyList<Song>(), vm) {
+        vm.featured.collect { value = it }
+    }
     val artists by produceState(initialValue = emptyList<Artist>(), vm) {
         vm.artists.collect { value = it }
     }
@@ -111,7 +114,7 @@ fun HomeScreen(
     val showArtists = shouldShowArtists && artists.isNotEmpty()
     val showAlbums = shouldShowAlbums && albums.isNotEmpty()
     val showCategories = shouldShowCategories && categories.isNotEmpty()
-    val showFeatured = shouldShowFeatured && featuredPosts.isNotEmpty()
+    val showFeatured = shouldShowFeatured && featured.isNotEmpty()
 
     // This one value drives both the full-screen error and the empty-state item, so any section
     // added to the list also has to be added here.
@@ -231,11 +234,11 @@ fun HomeScreen(
                     }
 
                     // ✅ Show featured posts if should_show_featured is true
-                    if (shouldShowFeatured && featuredPosts.isNotEmpty()) {
+                    if (shouldShowFeatured && featured.isNotEmpty()) {
                         item { FeaturedSectionHeader() }
                         item {
                             HomeScreenFeaturedList(
-                                featuredPosts = featuredPosts,
+                                featuredPosts = featured,
                                 onFeaturedClick = onFeaturedClick,
                                 onSongClick = onSongClick
                             )

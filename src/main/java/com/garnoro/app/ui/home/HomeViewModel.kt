@@ -29,12 +29,17 @@ class HomeViewModel @Inject constructor(
 ) : ViewModel() {
 
     private var isDataLoaded = false
+    private var loadJob: Job? = null
 
     private val _newSongs = MutableStateFlow<List<Song>>(emptyList())
     val newSongs: StateFlow<List<Song>> = _newSongs.asStateFlow()
 
     private val _featuredPosts = MutableStateFlow<List<Song>>(emptyList())
     val featuredPosts: StateFlow<List<Song>> = _featuredPosts.asStateFlow()
+
+    // The featured section's own posts; featuredPosts holds the slider's.
+    private val _featured = MutableStateFlow<List<Song>>(emptyList())
+    val featured: StateFlow<List<Song>> = _featured.asStateFlow()
 
     private val _artists = MutableStateFlow<List<Artist>>(emptyList())
     val artists: StateFlow<List<Artist>> = _artists.asStateFlow()
@@ -85,7 +90,10 @@ class HomeViewModel @Inject constructor(
             return
         }
 
-        viewModelScope.launch {
+        // A load still running (a refresh during the first load) is cancelled, and ends at once on
+        // the main thread, so only this load fills the lists and clears the loading flag.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             Log.d("BASTAK_HOME_VM", "========== LOAD HOME DATA ==========")
 
             _isLoading.value = true
@@ -223,10 +231,10 @@ class HomeViewModel @Inject constructor(
                 val posts = songRepository.getSliderPosts(limit)
                 Log.d("BASTAK_HOME_VM", "Featured received: ${posts.size}")
 
-                _featuredPosts.value = posts.take(limit)
-                Log.d("BASTAK_HOME_VM", "Featured displayed: ${_featuredPosts.value.size}")
+                _featured.value = posts.take(limit)
+                Log.d("BASTAK_HOME_VM", "Featured displayed: ${_featured.value.size}")
             } else {
-                _featuredPosts.value = emptyList()
+                _featured.value = emptyList()
                 Log.d("BASTAK_HOME_VM", "Featured count is 0 -> empty")
             }
         } catch (e: Exception) {
@@ -359,6 +367,7 @@ class HomeViewModel @Inject constructor(
         isDataLoaded = false
         _newSongs.value = emptyList()
         _featuredPosts.value = emptyList()
+        _featured.value = emptyList()
         _artists.value = emptyList()
         _albums.value = emptyList()
         _categories.value = emptyList()

@@ -44,6 +44,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -59,6 +60,8 @@ import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.garnoro.app.R
@@ -86,7 +89,10 @@ fun SettingsScreen(
     val updateState by updateStateHolder
 
     // فحص إذن التخزين الخارجي
-    val hasStoragePermission = remember {
+    // Read again on every resume, so access granted in system settings shows on return.
+    var resumes by remember { mutableIntStateOf(0) }
+    LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { resumes++ }
+    val hasStoragePermission = remember(resumes) {
         // On API 30 (R) and above, the all-files-access state from isExternalStorageManager() is
         // what counts. Below that, the legacy WRITE_EXTERNAL_STORAGE runtime permission is
         // checked.
@@ -674,9 +680,9 @@ private fun PrivacyPolicyDialog(onDismiss: () -> Unit) {
         text = {
             Column(
                 modifier = Modifier
+                    .heightIn(max = 600.dp)
                     .verticalScroll(scrollState)
-                    .fillMaxWidth()
-                    .heightIn(max = 600.dp),
+                    .fillMaxWidth(),
                 verticalArrangement = Arrangement.spacedBy(20.dp)
             ) {
                 Text(

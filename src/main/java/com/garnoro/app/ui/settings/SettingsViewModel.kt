@@ -330,11 +330,17 @@ class SettingsViewModel @Inject constructor(
             val response = withContext(Dispatchers.IO) { client.newCall(request).execute() }
 
             if (!response.isSuccessful) {
+                response.close()
                 _updateState.value = UpdateState.Error("دانلود ناموفق")
                 return
             }
 
-            val cacheDir = context.getExternalFilesDir(null) ?: return
+            val cacheDir = context.getExternalFilesDir(null) ?: run {
+                // No external storage to save to: the download fails and may be tried again.
+                response.close()
+                _updateState.value = UpdateState.Error("دانلود ناموفق")
+                return
+            }
             // The fixed name means each download overwrites the previous APK.
             val apkFile = File(cacheDir, "garnoro-latest.apk")
 

@@ -7,6 +7,7 @@ import com.garnoro.app.data.models.Song
 import com.garnoro.app.data.repository.SongRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -27,11 +28,16 @@ class VideoPlayerViewModel @Inject constructor(
     private val _isLoadingVideos = MutableStateFlow(false)
     val isLoadingVideos: StateFlow<Boolean> = _isLoadingVideos.asStateFlow()
 
+    private var videosJob: Job? = null
+
     /**
      * Fetches other videos from the repository.
      */
     fun loadOtherVideos(song: Song) {
-        viewModelScope.launch {
+        // The load still running for an earlier song is cancelled, and ends at once on the main
+        // thread, so only this song's videos are shown.
+        videosJob?.cancel()
+        videosJob = viewModelScope.launch {
             _isLoadingVideos.value = true
             try {
                 val videos = repository.getOtherVideos(song)
