@@ -3,7 +3,10 @@ package com.garnoro.app.start
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import com.garnoro.app.AndroidHost
@@ -11,7 +14,6 @@ import com.garnoro.app.MainActivity
 import com.garnoro.app.PacedAudioTrack
 import com.garnoro.app.StandInServer
 import com.garnoro.app.clickDrawerItem
-import com.garnoro.app.clickText
 import com.garnoro.app.openDrawer
 import com.garnoro.app.waitFor
 import java.io.File
@@ -24,9 +26,9 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The start command (README): the host's part only. Starts the stand-in server, launches
- * MainActivity as Android would, taps the texts given in -Dclick (comma-separated, in order;
- * "menu" is the top bar's menu button, and the text after it is the drawer's item), prints what
- * every window shows and saves target/screen.png.
+ * MainActivity as Android would, taps the texts or icon descriptions given in -Dclick
+ * (comma-separated, in order; "menu" is the top bar's menu button, and the text after it is the
+ * drawer's item), prints what every window shows and saves target/screen.png.
  * Not part of the test run.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +53,7 @@ class StartApp {
                 when {
                     text == "menu" -> compose.openDrawer()
                     drawerOpen -> compose.clickDrawerItem(text)
-                    else -> compose.clickText(text)
+                    else -> tap(text)
                 }
                 drawerOpen = text == "menu"
                 settle()
@@ -67,6 +69,13 @@ class StartApp {
             }
             println("Screenshot: ${png.absolutePath}")
         }
+    }
+
+    /** Taps the first node that shows the text, or that an icon's description names (e.g. "Play"). */
+    private fun tap(text: String) {
+        val node = hasText(text, substring = true) or hasContentDescription(text)
+        compose.waitFor { compose.onAllNodes(node).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(node)[0].performClick()
     }
 
     private fun settle() {
