@@ -3,7 +3,10 @@ package com.garnoro.app
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
@@ -24,6 +27,9 @@ class BrowseTest {
     val server = StandInServer()
 
     @get:Rule(order = 1)
+    val host = AndroidHost()
+
+    @get:Rule(order = 2)
     val compose = createAndroidComposeRule<MainActivity>()
 
     private val app = AppNav(compose)
@@ -39,6 +45,9 @@ class BrowseTest {
         server.restartWith { it.getJSONArray("albums").put(JSONObject().put("id", 304).put("title", "Empty").put("artist", "X").put("tracks", jsonArray())) }
         app.open("album/302")
         app.waitFor("Shore")
+        // A track's download ends as downloaded once the worker has saved it.
+        compose.onNode(hasContentDescription("دانلود ترانه") and hasAnySibling(hasText("Shore"))).performClick()
+        compose.waitFor { compose.onAllNodesWithContentDescription("دانلود شده").fetchSemanticsNodes().isNotEmpty() }
 
         app.go("album/999")
         app.waitFor("تلاش مجدد")
