@@ -35,11 +35,14 @@ fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 20_000) = wa
     onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 }
 
-fun ComposeTestRule.clickText(text: String) {
-    waitForText(text)
-    onAllNodesWithText(text, substring = true)[0].performClick()
+/** Waits for a node that matches, then taps the first one. */
+fun ComposeTestRule.clickFirst(node: SemanticsMatcher) {
+    waitFor { onAllNodes(node).fetchSemanticsNodes().isNotEmpty() }
+    onAllNodes(node)[0].performClick()
     waitForIdle()
 }
+
+fun ComposeTestRule.clickText(text: String) = clickFirst(hasText(text, substring = true))
 
 /** The top bar's menu button, beside the app's title. */
 fun ComposeTestRule.openDrawer() {
@@ -48,12 +51,8 @@ fun ComposeTestRule.openDrawer() {
 }
 
 /** Taps the open drawer's own item (inside its pane), not the same text on the screen behind it. */
-fun ComposeTestRule.clickDrawerItem(text: String) {
-    val item = hasText(text, substring = true) and hasClickAction() and hasAnyAncestor(SemanticsMatcher.keyIsDefined(SemanticsProperties.PaneTitle))
-    waitFor { onAllNodes(item).fetchSemanticsNodes().isNotEmpty() }
-    onAllNodes(item)[0].performClick()
-    waitForIdle()
-}
+fun ComposeTestRule.clickDrawerItem(text: String) =
+    clickFirst(hasText(text, substring = true) and hasClickAction() and hasAnyAncestor(SemanticsMatcher.keyIsDefined(SemanticsProperties.PaneTitle)))
 
 /** Scrolls the screen's first scrollable list until the text shows. */
 fun ComposeTestRule.scrollTo(text: String): SemanticsNodeInteraction =

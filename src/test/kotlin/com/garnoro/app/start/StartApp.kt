@@ -6,7 +6,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import com.garnoro.app.AndroidHost
@@ -14,6 +13,7 @@ import com.garnoro.app.MainActivity
 import com.garnoro.app.PacedAudioTrack
 import com.garnoro.app.StandInServer
 import com.garnoro.app.clickDrawerItem
+import com.garnoro.app.clickFirst
 import com.garnoro.app.openDrawer
 import com.garnoro.app.waitFor
 import java.io.File
@@ -53,7 +53,8 @@ class StartApp {
                 when {
                     text == "menu" -> compose.openDrawer()
                     drawerOpen -> compose.clickDrawerItem(text)
-                    else -> tap(text)
+                    // A text, or the description of an icon button such as "Play".
+                    else -> compose.clickFirst(hasText(text, substring = true) or hasContentDescription(text))
                 }
                 drawerOpen = text == "menu"
                 settle()
@@ -69,13 +70,6 @@ class StartApp {
             }
             println("Screenshot: ${png.absolutePath}")
         }
-    }
-
-    /** Taps the first node that shows the text, or that an icon's description names (e.g. "Play"). */
-    private fun tap(text: String) {
-        val node = hasText(text, substring = true) or hasContentDescription(text)
-        compose.waitFor { compose.onAllNodes(node).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodes(node)[0].performClick()
     }
 
     private fun settle() {

@@ -329,14 +329,9 @@ class SettingsViewModel @Inject constructor(
             // Network calls must not run on the main thread
             val response = withContext(Dispatchers.IO) { client.newCall(request).execute() }
 
-            if (!response.isSuccessful) {
-                response.close()
-                _updateState.value = UpdateState.Error("دانلود ناموفق")
-                return
-            }
-
-            val cacheDir = context.getExternalFilesDir(null) ?: run {
-                // No external storage to save to: the download fails and may be tried again.
+            // No external storage to save to fails like an HTTP error, and may be tried again.
+            val cacheDir = context.getExternalFilesDir(null)
+            if (!response.isSuccessful || cacheDir == null) {
                 response.close()
                 _updateState.value = UpdateState.Error("دانلود ناموفق")
                 return
