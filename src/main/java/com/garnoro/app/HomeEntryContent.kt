@@ -40,9 +40,9 @@ class HomeEntryContent(
             onSectionClick = { artist ->
                 navController.navigate("artist/${Uri.encode(artist)}")
             },
-            onPageChange = { align ->
-                Log.d("BASTAK_MAIN", "ALBUM CLICK: $align")
-                navController.navigate("album/$align")
+            onPageChange = { albumId ->
+                Log.d("BASTAK_MAIN", "ALBUM CLICK: $albumId")
+                navController.navigate("album/$albumId")
             },
             onCategoryClick = { category ->
                 navController.navigate("category/${category.id}")

@@ -42,13 +42,12 @@ class DownloadManager(private val context: Context) {
             .setRequiresStorageNotLow(true)
             .build()
         
-        // The worker receives its parameters only through these keys, so a renamed key must change
-        // where it is read too.
+        // The worker receives its parameters only through these keys.
         val inputData = Data.Builder()
-            .putString("download_url", url)
-            .putString("file_name", fileName)
-            .putInt("song_id", songId)
-            .putBoolean("is_zip", isZip)
+            .putString(DownloadWorker.KEY_URL, url)
+            .putString(DownloadWorker.KEY_FILE_NAME, fileName)
+            .putInt(DownloadWorker.KEY_SONG_ID, songId)
+            .putBoolean(DownloadWorker.KEY_IS_ZIP, isZip)
             .build()
         
         val downloadRequest = OneTimeWorkRequest.Builder(DownloadWorker::class.java)

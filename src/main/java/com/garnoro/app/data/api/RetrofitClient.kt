@@ -1,5 +1,6 @@
 package com.garnoro.app.data.api
 
+import com.garnoro.app.utils.Constants
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.concurrent.TimeUnit
@@ -37,7 +38,7 @@ object RetrofitClient {
      * Retrofit requires the base URL to end in "/"; relative endpoint paths resolve against it.
      */
     private val retrofit = Retrofit.Builder()
-        .baseUrl(System.getProperty("garnoro.api.baseUrl") ?: "https://api.example/")
+        .baseUrl(System.getProperty("garnoro.api.baseUrl") ?: Constants.BASE_URL)
         .client(okHttpClient)
         .addConverterFactory(MoshiConverterFactory.create(moshi))
         .build()
