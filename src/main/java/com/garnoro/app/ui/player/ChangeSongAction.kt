@@ -12,14 +12,14 @@ internal class ChangeSongAction(
     private val viewModel: PlayerViewModel,
     private val currentSongState: MutableState<Song>,
     private val isAutoPlayState: MutableState<Boolean>
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         Log.d(
             "BASTAK_PLAYER",
             "🎵 OTHER SONG CLICK: ${otherSong.songTitle}"
         )
         // The switch itself is delegated to changeSong. This class adds only the log line.
-        com.garnoro.app.ui.player.changeSong(
+        changeSong(
             viewModel = viewModel,
             currentSongState = currentSongState,
             isAutoPlayState = isAutoPlayState,

@@ -9,30 +9,30 @@ import androidx.compose.runtime.MutableState
 import com.garnoro.app.data.models.AlbumTrack
 
 /**
- * A click handler bound to one track. As a Function0 it can be passed wherever a () -> Unit is
- * expected.
+ * A click handler bound to one track. As a () -> Unit it can be passed wherever a click handler
+ * is expected.
  */
 internal class DownloadTrackAction(
     private val track: AlbumTrack,
     private val viewModel: PlayerViewModel,
     private val manageStorageLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    private val permissionLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, @JvmSuppressWildcards Boolean>>,
+    private val permissionLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
     private val hasStoragePermission: MutableState<Boolean>,
     private val context: Context
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         Log.d(
             "BASTAK_PLAYER",
             "📥 DOWNLOAD TRACK: ${track.songName}"
         )
-        // No download starts here. The track and viewModel are wrapped in DownloadTrackCallback
+        // No download starts here. The track and viewModel are wrapped in DownloadAlbumTrack
         // and handed to checkPermissionAndDownload with both launchers and the permission state.
         checkPermissionAndDownload(
             manageStorageLauncher = manageStorageLauncher,
             permissionLauncher = permissionLauncher,
             hasStoragePermission = hasStoragePermission,
             context = context,
-            onSuccess = DownloadTrackCallback(
+            onSuccess = DownloadAlbumTrack(
                 viewModel = viewModel,
                 track = track
             )

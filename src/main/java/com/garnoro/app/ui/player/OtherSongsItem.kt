@@ -30,19 +30,19 @@ fun LazyItemScope.OtherSongsItem(
 ) {
     if (isLoadingOtherSongs.value) {
         Box(
-            modifier = Modifier.fillMaxWidth().height(120F.dp),
+            modifier = Modifier.fillMaxWidth().height(120.dp),
             contentAlignment = Alignment.Center,
         ) {
             CircularProgressIndicator(
-                modifier = Modifier.size(32F.dp),
+                modifier = Modifier.size(32.dp),
                 color = amber,
             )
         }
     } else {
         LazyRow(
-            modifier = Modifier.fillMaxWidth().height(140F.dp),
-            contentPadding = PaddingValues(horizontal = 4F.dp),
-            horizontalArrangement = Arrangement.spacedBy(12F.dp),
+            modifier = Modifier.fillMaxWidth().height(140.dp),
+            contentPadding = PaddingValues(horizontal = 4.dp),
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             val songs = otherSongs.value
             // Song ids are the item keys and must be unique within the list, because

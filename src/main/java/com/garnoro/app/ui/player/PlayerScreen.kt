@@ -56,7 +56,6 @@ import androidx.core.text.HtmlCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
 import com.garnoro.app.R
-import com.garnoro.app.data.models.AlbumTrack
 import com.garnoro.app.data.models.Song
 import com.garnoro.app.ui.theme.LocalBastakColors
 import com.garnoro.app.ui.theme.amber
@@ -195,19 +194,6 @@ fun checkPermissionAndDownload(
         )
     }
 }
-
-typealias DownloadTrackCallback = DownloadAlbumTrack
-
-internal fun PlayTrackAction(i: Int, track: AlbumTrack, viewModel: PlayerViewModel) = TrackClick(i, track, viewModel)
-
-internal fun DownloadTrackFallbackAction(
-    track: AlbumTrack,
-    viewModel: PlayerViewModel,
-    manageStorageLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    requestPermissionLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
-    hasStoragePermission: MutableState<Boolean>,
-    context: Context
-) = DownloadTrackClick(track, viewModel, manageStorageLauncher, requestPermissionLauncher, hasStoragePermission, context)
 
 @Composable
 internal fun AlbumTrackDownloadButton(action: () -> Unit) {

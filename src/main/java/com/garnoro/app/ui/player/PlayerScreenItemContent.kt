@@ -427,8 +427,7 @@ class PlayerScreenItemContent(
                                 // handling the intent, ends in a short toast with the exception
                                 // message instead of escaping the click handler.
                                 try {
-                                    val currentDownloadDir = File(Environment.getExternalStorageDirectory(), "${Environment.DIRECTORY_DOWNLOADS}/GarnoRoDownload")
-                                    val downloadDir = currentDownloadDir
+                                    val downloadDir = File(Environment.getExternalStorageDirectory(), "${Environment.DIRECTORY_DOWNLOADS}/GarnoRoDownload")
                                     // If the folder is missing, a toast is shown instead of
                                     // starting a viewer on a path that doesn't exist.
                                     if (downloadDir.exists()) {

@@ -21,7 +21,7 @@ internal class PlayerScreenLyricsItem(
 ) {
 
     @Composable
-    operator fun invoke(item: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Only null falls back to the localized no-lyrics text; an empty string is shown as is,
         // leaving just the padded space.
         val text = cleanLyrics ?: stringResource(R.string.player_no_lyrics)

@@ -19,6 +19,7 @@ import com.garnoro.app.data.models.Song
 import com.garnoro.app.data.repository.SongRepository
 import com.garnoro.app.utils.DownloadManager
 import com.garnoro.app.utils.DownloadStatus
+import com.garnoro.app.utils.DownloadWorker
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -132,13 +133,13 @@ class PlayerViewModel @Inject constructor(
     private val downloadReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             intent?.let {
-                if (it.action == "com.garnoro.app.DOWNLOAD_COMPLETE") {
-                    val songId = it.getIntExtra("song_id", 0)
+                if (it.action == DownloadWorker.ACTION_DOWNLOAD_COMPLETE) {
+                    val songId = it.getIntExtra(DownloadWorker.EXTRA_SONG_ID, 0)
                     // A missing status becomes "" and matches no branch, so such broadcasts are
                     // ignored.
-                    val status = it.getStringExtra("status") ?: ""
-                    val filePath = it.getStringExtra("file_path")
-                    val progress = it.getIntExtra("progress", 0)
+                    val status = it.getStringExtra(DownloadWorker.EXTRA_STATUS) ?: ""
+                    val filePath = it.getStringExtra(DownloadWorker.EXTRA_FILE_PATH)
+                    val progress = it.getIntExtra(DownloadWorker.EXTRA_PROGRESS, 0)
                     Log.d("BASTAK_PLAYER_VM", "Broadcast: songId=$songId, status=$status, progress=$progress")
                     // Broadcasts whose song_id is missing default to 0 and are always applied.
                     // Downloads started while currentSong is null are also sent with id 0. Every
@@ -179,7 +180,7 @@ class PlayerViewModel @Inject constructor(
         // second instance replaces the first here.
         viewModelInstance = this
         PlaybackManager.attachPlayerViewModel(this)
-        val filter = IntentFilter("com.garnoro.app.DOWNLOAD_COMPLETE")
+        val filter = IntentFilter(DownloadWorker.ACTION_DOWNLOAD_COMPLETE)
         Log.d("BASTAK_PLAYER_VM", "Registering receiver for: com.garnoro.app.DOWNLOAD_COMPLETE")
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app. The flag argument to
         // registerReceiver exists only from API 33; below it ContextCompat guards the receiver with

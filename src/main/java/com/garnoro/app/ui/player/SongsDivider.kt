@@ -12,8 +12,8 @@ import com.garnoro.app.ui.theme.BastakColors
 @Composable
 fun LazyItemScope.SongsDivider(colors: BastakColors) {
     HorizontalDivider(
-        modifier = Modifier.Companion
-            .padding(vertical = 8.0f.dp),
+        modifier = Modifier
+            .padding(vertical = 8.dp),
         color = colors.textHint.copy(0.2f),
     )
 }

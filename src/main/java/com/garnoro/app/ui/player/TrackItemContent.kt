@@ -65,7 +65,7 @@ class TrackItemContent(
                 .clip(RoundedCornerShape(12.dp))
                 .background(rowBg)
                 .clickable(
-                    onClick = PlayTrackAction(i = i, track = track, viewModel = viewModel)
+                    onClick = TrackClick(index = i, track = track, viewModel = viewModel)
                 )
                 .padding(horizontal = 14.dp, vertical = 12.dp),
             horizontalArrangement = Arrangement.Start,
@@ -95,7 +95,7 @@ class TrackItemContent(
                 )
                 Spacer(Modifier.width(8.dp))
                 // This branch wraps DownloadTrackAction, while the other branch uses
-                // DownloadTrackFallbackAction, so a change to one download path doesn't reach the
+                // DownloadTrackClick, so a change to one download path doesn't reach the
                 // other.
                 AlbumTrackDownloadButton(
                     DownloadTrackAction(
@@ -125,11 +125,11 @@ class TrackItemContent(
                 )
                 Spacer(Modifier.width(8.dp))
                 AlbumTrackDownloadButton(
-                    DownloadTrackFallbackAction(
+                    DownloadTrackClick(
                         track = track,
                         viewModel = viewModel,
                         manageStorageLauncher = manageStorageLauncher,
-                        requestPermissionLauncher = permissionLauncher,
+                        permissionLauncher = permissionLauncher,
                         hasStoragePermission = hasStoragePermission,
                         context = context
                     )
