@@ -6,6 +6,6 @@ package com.garnoro.app.ui.player
 class ItemKeyLambda(
     private val key: (Any) -> Any,
     private val items: List<Any>
-) : Function1<Int, Any> {
+) : (Int) -> Any {
     override fun invoke(index: Int): Any = key(items[index])
 }

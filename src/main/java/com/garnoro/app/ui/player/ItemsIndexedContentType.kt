@@ -2,7 +2,7 @@ package com.garnoro.app.ui.player
 
 class ItemsIndexedContentType<T>(
     private val items: List<T>,
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     // The item is still looked up, but every item shares the null content type.
     override fun invoke(index: Int): Any? {
         // An out-of-range index still throws, though the value is unused.

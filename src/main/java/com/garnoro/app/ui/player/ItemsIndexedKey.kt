@@ -1,9 +1,9 @@
 package com.garnoro.app.ui.player
 
 class ItemsIndexedKey<T>(
-    private val key: Function2<Int, T, Any?>,
+    private val key: (Int, T) -> Any?,
     private val items: List<T>,
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     /**
      * An index outside items throws here, before the key function runs.
      */
