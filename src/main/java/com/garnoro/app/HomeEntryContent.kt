@@ -27,20 +27,20 @@ class HomeEntryContent(
             pendingSongEffect(sharedViewModel, navController, pendingSongId)
         }
 
-        // onFeaturedClick stores the song in SharedViewModel before opening page/{id}, while
+        // onPageClick stores the song in SharedViewModel before opening page/{id}, while
         // onSongClick goes through navigateToContent, shared with search.
         HomeScreen(
             onSongClick = { song ->
                 navigateToContent(sharedViewModel, navController, song)
             },
-            onFeaturedClick = { song ->
+            onPageClick = { song ->
                 sharedViewModel.selectSong(song)
                 navController.navigate("page/${song.id}")
             },
-            onSectionClick = { artist ->
+            onArtistClick = { artist ->
                 navController.navigate("artist/${Uri.encode(artist)}")
             },
-            onPageChange = { albumId ->
+            onAlbumClick = { albumId ->
                 Log.d("BASTAK_MAIN", "ALBUM CLICK: $albumId")
                 navController.navigate("album/$albumId")
             },

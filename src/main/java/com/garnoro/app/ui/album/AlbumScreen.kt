@@ -155,9 +155,8 @@ private fun AlbumContent(
                 key = { index -> "${album.id}_${tracks[index].songName}_${tracks[index].downloadUrl}" }
             ) { index ->
                 val track = tracks[index]
-                // A track with a null downloadUrl is looked up under "", so all such tracks share
-                // one status entry. A URL missing from the map shows as IDLE.
-                val status = downloadStatuses[track.downloadUrl ?: ""] ?: DownloadStatus.IDLE
+                // A URL missing from the map shows as IDLE.
+                val status = downloadStatuses[track.downloadUrl] ?: DownloadStatus.IDLE
 
                 AlbumTrackItem(
                     track = track,

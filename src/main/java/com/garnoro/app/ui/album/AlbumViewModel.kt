@@ -57,8 +57,8 @@ class AlbumViewModel @Inject constructor(
         // DownloadWorker broadcasts each download's end; it moves the track's row on from
         // DOWNLOADING.
         viewModelScope.launch {
-            downloadManager.statusUpdates().collect { (songId, status) ->
-                val url = downloadUrls[songId] ?: return@collect
+            downloadManager.statusUpdates().collect { (downloadId, status) ->
+                val url = downloadUrls[downloadId] ?: return@collect
                 val next = when (status) {
                     "completed" -> DownloadStatus.COMPLETED
                     "failed" -> DownloadStatus.FAILED
@@ -183,12 +183,12 @@ class AlbumViewModel @Inject constructor(
 
         _downloadStatuses.value = _downloadStatuses.value + (url to DownloadStatus.DOWNLOADING)
 
-        val songId = createUniqueDownloadId(album.id, track)
-        downloadUrls[songId] = url
+        val downloadId = createUniqueDownloadId(album.id, track)
+        downloadUrls[downloadId] = url
         downloadManager.startDownload(
             url = url,
             fileName = fileName,
-            songId = songId,
+            songId = downloadId,
             isZip = false
         )
     }

@@ -290,7 +290,7 @@ class ArtistsListViewModel @Inject constructor(
      */
     private fun isRTLLocale(): Boolean {
         // Only the default locale's language code is checked. Region and script are ignored.
-        val locale = Locale.getDefault().language
-        return locale in listOf("fa", "ar", "he", "ur")
+        val language = Locale.getDefault().language
+        return language in listOf("fa", "ar", "he", "ur")
     }
 }

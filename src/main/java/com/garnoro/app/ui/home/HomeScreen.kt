@@ -45,9 +45,9 @@ import com.garnoro.app.ui.theme.LocalBastakColors
 @Composable
 fun HomeScreen(
     onSongClick: (Song) -> Unit = {},
-    onFeaturedClick: (Song) -> Unit = {},
-    onSectionClick: (String) -> Unit = {},
-    onPageChange: (Int) -> Unit = {},
+    onPageClick: (Song) -> Unit = {},
+    onArtistClick: (String) -> Unit = {},
+    onAlbumClick: (Int) -> Unit = {},
     onCategoryClick: (Category) -> Unit = {},
     onNewSongsMore: () -> Unit = {},
     onArtistsMore: () -> Unit = {},
@@ -174,9 +174,9 @@ fun HomeScreen(
                                 settings = settings,
                                 featuredPosts = featuredPosts,
                                 isLoadingSlider = isLoadingSlider,
-                                onPageChange = onPageChange,
+                                onAlbumClick = onAlbumClick,
                                 onSongClick = onSongClick,
-                                onFeaturedClick = onFeaturedClick
+                                onPageClick = onPageClick
                             )
                         }
                     }
@@ -190,7 +190,7 @@ fun HomeScreen(
                         items(newSongs.size, key = { "new_song_${newSongs[it].id}" }) { index ->
                             HomeScreenNewSongItem(
                                 newSongs = newSongs,
-                                onFeaturedClick = onFeaturedClick,
+                                onPageClick = onPageClick,
                                 onSongClick = onSongClick,
                                 index = index
                             )
@@ -204,7 +204,7 @@ fun HomeScreen(
                             HomeScreenArtistsRow(
                                 artists = artists,
                                 isLoadingArtists = isLoadingArtists,
-                                onSectionClick = onSectionClick
+                                onArtistClick = onArtistClick
                             )
                         }
                     }
@@ -216,7 +216,7 @@ fun HomeScreen(
                             HomeScreenAlbumsRow(
                                 albums = albums,
                                 isLoadingAlbums = isLoadingAlbums,
-                                onPageChange = onPageChange
+                                onAlbumClick = onAlbumClick
                             )
                         }
                     }
@@ -239,7 +239,7 @@ fun HomeScreen(
                         item {
                             HomeScreenFeaturedList(
                                 featuredPosts = featured,
-                                onFeaturedClick = onFeaturedClick,
+                                onPageClick = onPageClick,
                                 onSongClick = onSongClick
                             )
                         }

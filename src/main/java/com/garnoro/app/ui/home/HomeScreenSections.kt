@@ -69,15 +69,15 @@ fun HomeScreenSliderSection(
     settings: AppSettings?,
     featuredPosts: List<Song>,
     isLoadingSlider: Boolean,
-    onPageChange: (Int) -> Unit,
+    onAlbumClick: (Int) -> Unit,
     onSongClick: (Song) -> Unit,
-    onFeaturedClick: (Song) -> Unit
+    onPageClick: (Song) -> Unit
 ) {
     val slider = (settings ?: AppSettings()).slider
     SliderSection(
         items = featuredPosts,
         isLoading = isLoadingSlider,
-        onItemClick = { songClickHandler(it, onFeaturedClick, onSongClick) },
+        onItemClick = { songClickHandler(it, onPageClick, onSongClick) },
         autoPlay = slider.autoplay,
         autoPlaySpeed = slider.autoplaySpeed,
         showArrows = slider.showArrows,
@@ -94,14 +94,14 @@ fun HomeScreenNewSongsHeader(onNewSongsMore: () -> Unit) {
 @Composable
 fun HomeScreenNewSongItem(
     newSongs: List<Song>,
-    onFeaturedClick: (Song) -> Unit,
+    onPageClick: (Song) -> Unit,
     onSongClick: (Song) -> Unit,
     index: Int
 ) {
     val song = newSongs[index]
     HomeSongItem(
         song = song,
-        onClick = { songClickHandler(song, onFeaturedClick, onSongClick) },
+        onClick = { songClickHandler(song, onPageClick, onSongClick) },
         modifier = Modifier.padding(horizontal = 16.dp)
     )
 }
@@ -112,7 +112,7 @@ fun HomeScreenArtistsHeader(onArtistsMore: () -> Unit) {
 }
 
 @Composable
-fun HomeScreenArtistsRow(artists: List<Artist>, isLoadingArtists: Boolean, onSectionClick: (String) -> Unit) {
+fun HomeScreenArtistsRow(artists: List<Artist>, isLoadingArtists: Boolean, onArtistClick: (String) -> Unit) {
     if (isLoadingArtists) {
         SectionLoading()
         return
@@ -125,7 +125,7 @@ fun HomeScreenArtistsRow(artists: List<Artist>, isLoadingArtists: Boolean, onSec
         items(artists.size, key = { "artist_${artists[it].id}" }) { index ->
             val artist = artists[index]
             Card(
-                modifier = Modifier.width(130.dp).clickable { onSectionClick(artist.name) },
+                modifier = Modifier.width(130.dp).clickable { onArtistClick(artist.name) },
                 shape = RoundedCornerShape(16.dp),
                 colors = CardDefaults.cardColors(containerColor = colors.surface)
             ) {
@@ -143,20 +143,20 @@ fun HomeScreenArtistsRow(artists: List<Artist>, isLoadingArtists: Boolean, onSec
 }
 
 @Composable
-fun LazyItemScope.AlbumsSectionHeader() = ComposableSingletonsHomeScreenKt.lambda_2(this)
+fun LazyItemScope.AlbumsSectionHeader() = HomeScreenSlots.albumsHeader(this)
 
 @Composable
-fun HomeScreenAlbumsRow(albums: List<Album>, isLoadingAlbums: Boolean, onPageChange: (Int) -> Unit) {
+fun HomeScreenAlbumsRow(albums: List<Album>, isLoadingAlbums: Boolean, onAlbumClick: (Int) -> Unit) {
     AlbumCardRow(
         albums = albums.map { AlbumItem(it.id, it.title, it.artist, it.cover, it.trackCount) },
         loading = isLoadingAlbums,
-        onAlbumClick = { onPageChange(it.id) },
+        onAlbumClick = { onAlbumClick(it.id) },
         modifier = Modifier.padding(horizontal = 16.dp)
     )
 }
 
 @Composable
-fun LazyItemScope.CategoriesSectionHeader() = ComposableSingletonsHomeScreenKt.lambda_3(this)
+fun LazyItemScope.CategoriesSectionHeader() = HomeScreenSlots.categoriesHeader(this)
 
 @Composable
 fun HomeScreenCategoriesRow(categories: List<Category>, isLoadingCategories: Boolean, onCategoryClick: (Category) -> Unit) {
@@ -164,11 +164,11 @@ fun HomeScreenCategoriesRow(categories: List<Category>, isLoadingCategories: Boo
 }
 
 @Composable
-fun LazyItemScope.FeaturedSectionHeader() = ComposableSingletonsHomeScreenKt.lambda_4(this)
+fun LazyItemScope.FeaturedSectionHeader() = HomeScreenSlots.featuredHeader(this)
 
 @Composable
-fun LazyItemScope.HomeScreenFeaturedList(featuredPosts: List<Song>, onFeaturedClick: (Song) -> Unit, onSongClick: (Song) -> Unit) {
-    FeaturedPostsRowContent(featuredPosts, onFeaturedClick, onSongClick)(this)
+fun LazyItemScope.HomeScreenFeaturedList(featuredPosts: List<Song>, onPageClick: (Song) -> Unit, onSongClick: (Song) -> Unit) {
+    FeaturedPostsRowContent(featuredPosts, onPageClick, onSongClick)(this)
 }
 
 @Composable

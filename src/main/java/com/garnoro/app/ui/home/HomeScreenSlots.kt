@@ -11,16 +11,16 @@ import androidx.compose.ui.unit.dp
 import com.garnoro.app.R
 
 // Shared composable lambdas used by the home screen.
-object ComposableSingletonsHomeScreenKt {
+object HomeScreenSlots {
     // Retry button label
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val retryLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.home_retry))
     }
 
     /**
      * Named modifier only, so the second parameter keeps its default.
      */
-    internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
+    internal val albumsHeader: @Composable LazyItemScope.() -> Unit = {
         SectionHeader(
             stringResource(R.string.home_albums),
             modifier = Modifier.padding(horizontal = 16.dp)
@@ -30,7 +30,7 @@ object ComposableSingletonsHomeScreenKt {
     /**
      * Passes an empty lambda as the second argument, unlike the albums header.
      */
-    internal val lambda_3: @Composable LazyItemScope.() -> Unit = {
+    internal val categoriesHeader: @Composable LazyItemScope.() -> Unit = {
         SectionHeader(
             stringResource(R.string.home_categories),
             {},
@@ -41,7 +41,7 @@ object ComposableSingletonsHomeScreenKt {
     /**
      * Same empty second argument and 16dp horizontal padding as the categories header.
      */
-    internal val lambda_4: @Composable LazyItemScope.() -> Unit = {
+    internal val featuredHeader: @Composable LazyItemScope.() -> Unit = {
         SectionHeader(
             stringResource(R.string.home_featured),
             {},
