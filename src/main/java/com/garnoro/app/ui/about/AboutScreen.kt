@@ -40,7 +40,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.garnoro.app.R
 import com.garnoro.app.ui.theme.amber
-import com.garnoro.app.ui.theme.isRTL
 import com.garnoro.app.ui.theme.LocalBastakColors
 
 /**
@@ -53,7 +52,6 @@ fun AboutScreen(onBack: () -> Unit) {
     val colors = LocalBastakColors.current
     // SocialIcon uses this context to start the view intents.
     val context = LocalContext.current
-    isRTL()
 
     Scaffold(
         topBar = {

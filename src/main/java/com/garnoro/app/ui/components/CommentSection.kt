@@ -101,7 +101,7 @@ fun CommentSection(
                 items(
                     count = comments.size,
                     key = ItemKeyFunction({ it.id }, comments),
-                    contentType = ItemContentTypeFunction(NullItemKey, comments)
+                    contentType = ItemContentTypeFunction(NullContentType, comments)
                 ) { CommentItemContent(comments, viewModel)(this, it) }
             }
         }

@@ -174,7 +174,7 @@ class CommentViewModel @Inject constructor(
                             // response has no data, every comment is kept unchanged.
                             if (data != null && comment.id == data.commentId) {
                                 comment.copy(
-                                    likes = response.data?.likes ?: comment.likes,
+                                    likes = data.likes,
                                     isLiked = true
                                 )
                             } else {

@@ -57,7 +57,7 @@ fun HistoryScreen(
             TopAppBar(
                 title = { Text(stringResource(R.string.history_title), color = colors.onSurface, fontWeight = FontWeight.Bold) },
                 actions = {
-                    if (history.isNotEmpty()) IconButton(onClick = viewModel::clearHistory, content = ComposableSingletons.lambda1)
+                    if (history.isNotEmpty()) IconButton(onClick = viewModel::clearHistory, content = HistoryDeleteIcons.clearHistoryIcon)
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = colors.background)
             )
@@ -84,7 +84,7 @@ fun HistoryScreen(
                                     Text(entry.title, color = colors.onSurface, fontSize = 16.sp, maxLines = 1)
                                     Text(entry.artist, color = colors.textSecondary, fontSize = 14.sp, maxLines = 1)
                                 }
-                                IconButton(onClick = { viewModel.removeFromHistory(entry.songId) }, content = ComposableSingletons.lambda2)
+                                IconButton(onClick = { viewModel.removeFromHistory(entry.songId) }, content = HistoryDeleteIcons.removeFromHistoryIcon)
                             }
                         }
                     }

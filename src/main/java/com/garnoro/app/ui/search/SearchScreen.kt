@@ -71,7 +71,7 @@ fun SearchScreen(
                 isLoading -> CircularProgressIndicator(color = Amber)
                 error != null -> Column(horizontalAlignment = Alignment.CenterHorizontally) {
                     Text(error ?: stringResource(R.string.search_error), color = colors.textSecondary)
-                    Button(onClick = viewModel::search, content = lambda1)
+                    Button(onClick = viewModel::search, content = retryButtonLabel)
                 }
                 isEmpty -> Text(stringResource(R.string.search_no_result), color = colors.textSecondary)
                 results.isEmpty() -> Text(stringResource(R.string.search_empty_hint), color = colors.textHint)
@@ -80,7 +80,7 @@ fun SearchScreen(
                     items(
                         count = results.size,
                         key = { keyAt(it)!! },
-                        contentType = ContentTypeAt(NullKey, results),
+                        contentType = ContentTypeAt(NullContentType, results),
                         itemContent = songItemContent(results, onSongClick)
                     )
                 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import com.garnoro.app.R
 import com.garnoro.app.data.preference.Settings
 
-// Sections and the close label that SettingsScreenLambda3 and SettingsScreenLambda5 use.
+// Sections and the close label that SettingsSectionsList and LanguageDialogCloseButton use.
 
 @Composable
 internal fun languageSettingsItem(settings: Settings, showLanguageDialog: MutableState<Boolean>) {
@@ -26,4 +26,4 @@ internal fun playbackQualitySettingsItem(settings: Settings, viewModel: Settings
     }
 }
 
-internal fun settingsScreenLambda4(): @Composable RowScope.() -> Unit = { Text(stringResource(R.string.close)) }
+internal fun closeButtonLabel(): @Composable RowScope.() -> Unit = { Text(stringResource(R.string.close)) }

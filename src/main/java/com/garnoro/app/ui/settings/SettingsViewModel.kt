@@ -227,11 +227,11 @@ class SettingsViewModel @Inject constructor(
      */
     fun loginWithGoogle() {
         viewModelScope.launch {
-            val accounts = AccountManager.get(context)
-            val account = accounts.getAccountsByType(GOOGLE_ACCOUNT_TYPE).firstOrNull() ?: return@launch
+            val accountManager = AccountManager.get(context)
+            val account = accountManager.getAccountsByType(GOOGLE_ACCOUNT_TYPE).firstOrNull() ?: return@launch
             val token = withContext(Dispatchers.IO) {
                 try {
-                    accounts.blockingGetAuthToken(account, GOOGLE_TOKEN_SCOPE, true)
+                    accountManager.blockingGetAuthToken(account, GOOGLE_TOKEN_SCOPE, true)
                 } catch (e: Exception) {
                     Log.e("BASTAK_SETTINGS", "Google sign-in failed: ${e.message}", e)
                     null

@@ -29,10 +29,10 @@ import com.garnoro.app.ui.theme.amber
 
 internal class VideoOtherVideosSection(
     private val colors: BastakColors,
-    private val otherVideosDelegate: State<List<Song>>,
+    private val otherVideos: State<List<Song>>,
     private val isRtl: Boolean,
     private val onVideoClick: (Song) -> Unit,
-    private val isLoadingVideosDelegate: State<Boolean>
+    private val isLoadingVideos: State<Boolean>
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
@@ -48,7 +48,7 @@ internal class VideoOtherVideosSection(
 
             // Reading the State values here makes this item recompose when loading or the list
             // changes. While loading, the row is replaced entirely by a spinner.
-            if (isLoadingVideosDelegate.value) {
+            if (isLoadingVideos.value) {
                 // The spinner box is 120dp while the row is 140dp, so the section grows by 20dp
                 // once loading ends.
                 Box(modifier = Modifier.fillMaxWidth().height(120.dp), contentAlignment = Alignment.Center) {
@@ -63,11 +63,11 @@ internal class VideoOtherVideosSection(
                 ) {
                     // Keys must be unique within the row: two songs with the same id make LazyRow
                     // throw. Stable ids let cards keep their state when the list reorders.
-                    items(otherVideosDelegate.value, key = { it.id }) { dest ->
+                    items(otherVideos.value, key = { it.id }) { video ->
                         OtherVideoCard(
-                            song = dest,
+                            song = video,
                             isRtl = isRtl,
-                            onClick = { onVideoClick(dest) }
+                            onClick = { onVideoClick(video) }
                         )
                     }
                 }

@@ -123,7 +123,7 @@ fun VideoPlayerScreen(
                     Text(it, color = Color.White.copy(alpha = 0.7f), fontSize = 12.sp, textAlign = TextAlign.Center)
                 }
             }
-            IconButton(onClick = onBack, modifier = Modifier.align(Alignment.TopStart), content = ComposableSingletons.lambda_1)
+            IconButton(onClick = onBack, modifier = Modifier.align(Alignment.TopStart), content = VideoPlayerSlots.backArrowIcon)
         }
         LazyColumn(Modifier.fillMaxSize()) {
             item { with(SongInfoItem(currentSong, colors)) { Content() } }
@@ -150,7 +150,7 @@ fun VideoPlayerScreen(
             item { VideoOtherVideosSection(colors, otherVideos, isRTL(), { currentSong = it }, isLoadingVideos)(this) }
             item { with(DividerItem(colors)) { Divider() } }
             item { with(CommentSectionItem(currentSong)) { Section() } }
-            item(content = ComposableSingletons.lambda_2)
+            item(content = VideoPlayerSlots.bottomSpacer)
         }
     }
 }

@@ -60,10 +60,10 @@ class VideoPlayerViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 // Always passes true, whatever the current like state.
-                val response = repository.trackLike(songId, true)
+                val newCount = repository.trackLike(songId, true)
                 // onResult runs only with a non-null result; nulls and exceptions are only logged.
-                if (response != null) {
-                    onResult(response)
+                if (newCount != null) {
+                    onResult(newCount)
                 } else {
                     Log.e("BASTAK_VIDEO_VM", "Like response was null")
                 }

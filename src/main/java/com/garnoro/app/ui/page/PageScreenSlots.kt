@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 // Shared composable lambdas used by the page screen.
-object ComposableSingletonsPageScreenKt {
+object PageScreenSlots {
     // Empty top app bar actions
-    internal val lambda_1: @Composable RowScope.() -> Unit = {}
+    internal val noTopBarActions: @Composable RowScope.() -> Unit = {}
 }

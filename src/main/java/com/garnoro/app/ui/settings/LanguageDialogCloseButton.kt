@@ -6,16 +6,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 /** Text button that closes the language dialog. **/
-internal class SettingsScreenLambda5(private val showLanguageDialog: MutableState<Boolean>,) : @Composable (() -> Unit) {
+internal class LanguageDialogCloseButton(private val showLanguageDialog: MutableState<Boolean>,) : @Composable (() -> Unit) {
   @Composable
   override fun invoke() {
     // Remembered without keys, so the same click lambda is reused on every recomposition and keeps
     // the first state object it captured.
-    val function = remember {
-        {
-          showLanguageDialog.value = false
-        }
-    }
-    TextButton(onClick = function, content = settingsScreenLambda4())
+    TextButton(onClick = remember { { showLanguageDialog.value = false } }, content = closeButtonLabel())
   }
 }

@@ -18,7 +18,7 @@ import com.garnoro.app.data.preference.Settings
 import com.garnoro.app.ui.theme.BastakColors
 
 /** Scaffold content of the settings screen: a column with one item per settings section. **/
-internal class SettingsScreenLambda3(
+internal class SettingsSectionsList(
   private val colors: BastakColors,
   private val settings: Settings,  private val showLanguageDialog: MutableState<Boolean>,
   private val viewModel: SettingsViewModel,  private val showPlaybackQualityDialog: MutableState<Boolean>,
@@ -54,7 +54,7 @@ internal class SettingsScreenLambda3(
       item {
         SettingsSection(
           title = stringResource(R.string.settings_about)
-        ) { SettingsScreenContent(colors, updateState, viewModel, showUpdateDialog, context, showPrivacyDialog, shareTitle).Content() }
+        ) { SettingsAboutItems(colors, updateState, viewModel, showUpdateDialog, context, showPrivacyDialog, shareTitle).Content() }
       }
     }
   }

@@ -3,10 +3,10 @@ package com.garnoro.app.ui.components
 /**
  * Lazy list item selector that always returns null.
  */
-internal object NullItemKey : (Any?) -> Any? {
+internal object NullContentType : (Any?) -> Any? {
 
     /**
-     * A null key leaves lazy items identified by position, not identity.
+     * Every item gets the same null content type.
      */
     override fun invoke(item: Any?): Any? = null
 }

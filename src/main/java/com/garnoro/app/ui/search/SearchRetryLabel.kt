@@ -7,6 +7,6 @@ import androidx.compose.ui.res.stringResource
 import com.garnoro.app.R
 
 // Label of the retry button
-internal val lambda1: @Composable (RowScope.() -> Unit) = {
+internal val retryButtonLabel: @Composable (RowScope.() -> Unit) = {
     Text(stringResource(R.string.home_retry))
 }

@@ -26,7 +26,7 @@ import com.garnoro.app.ui.theme.error
  * The dialog flags are MutableState held by the caller, so writes here open or close dialogs the
  * caller reads. Update state is only read here and changed through the view model.
  */
-class SettingsScreenContent(
+class SettingsAboutItems(
     private val colors: com.garnoro.app.ui.theme.BastakColors,
     private val updateState: androidx.compose.runtime.State<UpdateState>,
     private val viewModel: SettingsViewModel,
@@ -86,10 +86,9 @@ class SettingsScreenContent(
         // Both conditions are needed because the flag can stay true after the state stops being
         // Available; the dialog is then hidden rather than shown with stale data.
         if (isUpdateDialogOpen && currentState is UpdateState.Available) {
-            val availableVersion = currentState
             AlertDialog(
                 onDismissRequest = {
-                    if (!availableVersion.isForceUpdate) {
+                    if (!currentState.isForceUpdate) {
                         // For a forced update, back presses and outside taps leave the dialog
                         // open, so the user must act on it.
                         showUpdateDialog.value = false
@@ -113,22 +112,22 @@ class SettingsScreenContent(
                             .heightIn(max = 350.dp)
                     ) {
                         Text(
-                            text = "${stringResource(R.string.settings_update_version)}: ${availableVersion.latestVersion}",
+                            text = "${stringResource(R.string.settings_update_version)}: ${currentState.latestVersion}",
                             color = colors.onBackground,
                             fontWeight = FontWeight.Medium,
                             fontSize = 15.sp
                         )
                         // An empty size string drops the whole row, not just the value.
-                        if (availableVersion.fileSizeHuman.isNotEmpty()) {
+                        if (currentState.fileSizeHuman.isNotEmpty()) {
                             Text(
-                                text = "${stringResource(R.string.settings_update_size)}: ${availableVersion.fileSizeHuman}",
+                                text = "${stringResource(R.string.settings_update_size)}: ${currentState.fileSizeHuman}",
                                 color = colors.textSecondary,
                                 fontSize = 13.sp
                             )
                         }
                         // The warning appears only for forced updates, matching the missing
                         // dismiss button and the blocked dismiss request.
-                        if (availableVersion.isForceUpdate) {
+                        if (currentState.isForceUpdate) {
                             Text(
                                 text = stringResource(R.string.settings_update_force),
                                 color = error,
@@ -139,7 +138,7 @@ class SettingsScreenContent(
                         }
                         // With an empty changelog, the spacer and the header are skipped too. Each
                         // entry becomes its own bullet line inside the height-capped column.
-                        if (availableVersion.changelog.isNotEmpty()) {
+                        if (currentState.changelog.isNotEmpty()) {
                             Spacer(modifier = Modifier.height(8.dp))
                             Text(
                                 text = stringResource(R.string.settings_update_changelog),
@@ -147,7 +146,7 @@ class SettingsScreenContent(
                                 fontWeight = FontWeight.Medium,
                                 fontSize = 14.sp
                             )
-                            availableVersion.changelog.forEach { change ->
+                            currentState.changelog.forEach { change ->
                                 Text(
                                     text = "\u2022 $change",
                                     color = colors.textSecondary,
@@ -162,7 +161,7 @@ class SettingsScreenContent(
                     SettingsUpdateButton(viewModel, showUpdateDialog)
                 },
                 dismissButton = {
-                    if (!availableVersion.isForceUpdate) {
+                    if (!currentState.isForceUpdate) {
                         TextButton(onClick = { showUpdateDialog.value = false }) {
                             Text(stringResource(R.string.settings_update_later))
                         }

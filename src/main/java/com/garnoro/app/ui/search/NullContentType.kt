@@ -1,7 +1,7 @@
 package com.garnoro.app.ui.search
 
 // Default content type: every item maps to null
-object NullKey : (Any) -> Any? {
+object NullContentType : (Any) -> Any? {
     /**
      * The item is ignored, so every item shares one content type.
      */

@@ -122,7 +122,7 @@ fun SettingsScreen(
     var showExtraDialog by remember { mutableStateOf(false) }
     val updateDialog = remember { mutableStateOf(false) }
 
-    // Keyed on Unit, so loadStorageSize() runs once each time the screen enters composition, not
+    // Keyed on Unit, so calculateStorageSize() runs once each time the screen enters composition, not
     // on every recomposition.
     LaunchedEffect(Unit) {
         viewModel.calculateStorageSize()
@@ -228,7 +228,7 @@ fun SettingsScreen(
                 )
                 HorizontalDivider(color = c.surfaceVariant, thickness = 0.5.dp)
                 // Shows whatever text storageSize currently holds. It fills in after
-                // loadStorageSize() completes.
+                // calculateStorageSize() completes.
                 SettingsMenuItem(
                     label   = stringResource(R.string.settings_storage),
                     value   = storageSize,
@@ -321,7 +321,7 @@ fun SettingsScreen(
             }
             Spacer(Modifier.height(16.dp))
             SettingsSection(stringResource(R.string.settings_about)) {
-                SettingsScreenContent(c, updateStateHolder, viewModel, updateDialog, context, privacyDialog, shareAppTitle).Content()
+                SettingsAboutItems(c, updateStateHolder, viewModel, updateDialog, context, privacyDialog, shareAppTitle).Content()
             }
 
             Spacer(Modifier.height(16.dp))
@@ -520,7 +520,7 @@ fun SettingsScreen(
             title = { Text(stringResource(R.string.settings_select_theme)) },
             text = {
                 Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                    // Each row is highlighted when its code equals settings?.theme. A null
+                    // Each row is highlighted when its code equals settings?.themeMode?.code. A null
                     // settings highlights none.
                     listOf(
                         "dark"   to stringResource(R.string.theme_dark),

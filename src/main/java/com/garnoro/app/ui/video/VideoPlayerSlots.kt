@@ -16,10 +16,10 @@ import com.garnoro.app.R
 /**
  * Holding these lambdas as vals lets every recomposition reuse one instance.
  */
-object ComposableSingletons {
+object VideoPlayerSlots {
     /**
      * White back arrow; stringResource means it must be invoked inside composition.
      */
-    val lambda_1: @Composable (() -> Unit) = { Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.video_back), tint = Color.White) }
-    val lambda_2: @Composable (LazyItemScope.() -> Unit) = { Spacer(Modifier.height(24.dp)) }
+    val backArrowIcon: @Composable (() -> Unit) = { Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.video_back), tint = Color.White) }
+    val bottomSpacer: @Composable (LazyItemScope.() -> Unit) = { Spacer(Modifier.height(24.dp)) }
 }

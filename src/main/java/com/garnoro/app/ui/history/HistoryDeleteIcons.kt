@@ -12,20 +12,15 @@ import com.garnoro.app.ui.theme.error
 /**
  * Each delete icon is built once as a shared composable lambda, so call sites reuse one instance.
  */
-internal object ComposableSingletons {
-    internal val lambda1: @Composable () -> Unit = {
+internal object HistoryDeleteIcons {
+    internal val clearHistoryIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Delete, stringResource(R.string.history_clear), tint = error)
     }
 
     /**
-     * lambda2 and lambda3 draw the same icon with the same remove label; lambda1 differs only in
-     * its clear-all label.
+     * Draws the same icon as clearHistoryIcon, with the remove label instead of the clear-all one.
      */
-    internal val lambda2: @Composable () -> Unit = {
-        Icon(Icons.Default.Delete, stringResource(R.string.history_remove), tint = error)
-    }
-
-    internal val lambda3: @Composable () -> Unit = {
+    internal val removeFromHistoryIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Delete, stringResource(R.string.history_remove), tint = error)
     }
 }
