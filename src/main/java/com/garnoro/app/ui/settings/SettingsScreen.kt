@@ -122,8 +122,8 @@ fun SettingsScreen(
     var showExtraDialog by remember { mutableStateOf(false) }
     val updateDialog = remember { mutableStateOf(false) }
 
-    // Keyed on Unit, so calculateStorageSize() runs once each time the screen enters composition, not
-    // on every recomposition.
+    // Keyed on Unit, so calculateStorageSize() runs once each time the screen enters composition,
+    // not on every recomposition.
     LaunchedEffect(Unit) {
         viewModel.calculateStorageSize()
     }
@@ -520,8 +520,8 @@ fun SettingsScreen(
             title = { Text(stringResource(R.string.settings_select_theme)) },
             text = {
                 Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                    // Each row is highlighted when its code equals settings?.themeMode?.code. A null
-                    // settings highlights none.
+                    // Each row is highlighted when its code equals settings?.themeMode?.code. A
+                    // null settings highlights none.
                     listOf(
                         "dark"   to stringResource(R.string.theme_dark),
                         "light"  to stringResource(R.string.theme_light),
