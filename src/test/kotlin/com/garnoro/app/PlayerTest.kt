@@ -35,6 +35,7 @@ import com.garnoro.app.ui.theme.Amber
 import com.garnoro.app.utils.DownloadManager
 import com.garnoro.app.utils.DownloadWorker
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,6 +49,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -241,6 +243,19 @@ class PlayerTest {
             shown().actions[1].actionIntent.send()
             host.step()
             assertFalse(PlaybackManager.isPlaying.value)
+        }
+    }
+
+    @Test
+    fun trackChosenWhileTheAlbumsZipFailsStillPlays() {
+        open(113).use {
+            // The album's zip fails on the player's thread, and that error reaches the app only
+            // after the next track has been handed to the service.
+            Thread.sleep(2000)
+            ShadowSystemClock.advanceBy(Duration.ofMillis(200))
+            Thread.sleep(1000)
+            MusicService.playUrl("${System.getProperty("garnoro.api.baseUrl")}media/audio/a301-1.wav")
+            until { MusicService.isPlaying() }
         }
     }
 

@@ -313,6 +313,9 @@ class MusicService : Hilt_MusicService() {
                 )
                 .build()
 
+            // Stopping first makes prepare() reach the player even when the previous source's
+            // error is still on its way from the playback thread; otherwise the player stays idle.
+            player.stop()
             player.setMediaItem(mediaItem)
             player.prepare()
             player.play()
