@@ -68,4 +68,15 @@ class ReplacedLoadsTest {
         until { !vm.isLoadingMore.value }
         assertEquals(25, vm.comments.value.map { it.id }.distinct().size)
     }
+
+    @Test
+    fun commentsRefreshAfterTheEarlierLoadsAnswerArrivedStillListsThem() {
+        val vm = CommentViewModel(CommentRepository(RetrofitClient.api))
+        vm.loadComments(108)
+        // The first load's answer waits in the main looper's queue when the refresh comes.
+        Thread.sleep(1000)
+        vm.loadComments(108)
+        until { !vm.isLoading.value && vm.comments.value.isNotEmpty() }
+        assertEquals(listOf(3), vm.comments.value.map { it.id })
+    }
 }

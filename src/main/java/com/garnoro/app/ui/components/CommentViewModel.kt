@@ -51,8 +51,9 @@ class CommentViewModel @Inject constructor(
 
     fun loadComments(postId: Int, refresh: Boolean = true) {
         if (refresh) {
-            // The load still running (for an earlier post, or a next page) is cancelled, and ends
-            // at once on the main thread, so its page never reaches the refreshed list.
+            // The load still running (for an earlier post, or a next page) is cancelled, so its
+            // page never reaches the refreshed list. Its answer may already wait on the main
+            // thread, so it can end after this call.
             loadJob?.cancel()
             this.postId = postId
             currentPage = 1
@@ -62,8 +63,8 @@ class CommentViewModel @Inject constructor(
         }
 
         // Skips the request while another first-page load is running, or once the server has
-        // reported no further pages.
-        if (_isLoading.value || !hasMoreData) return
+        // reported no further pages. A refresh has cancelled the load before it, so it loads.
+        if ((_isLoading.value && !refresh) || !hasMoreData) return
 
         loadJob = viewModelScope.launch {
             Log.d("COMMENT_VM", "Loading comments postId=$postId page=$currentPage")
