@@ -248,13 +248,22 @@ class PlayerTest {
 
     @Test
     fun trackChosenWhileTheAlbumsZipFailsStillPlays() {
-        open(113).use {
-            // The album's zip fails on the player's thread, and that error reaches the app only
-            // after the next track has been handed to the service.
+        val media = "${System.getProperty("garnoro.api.baseUrl")}media/"
+        // The album's zip fails on the player's thread, and that error reaches the app only after
+        // the next track has been handed to the service: played, then only prepared.
+        fun zipFailsUnseen() {
             Thread.sleep(2000)
             ShadowSystemClock.advanceBy(Duration.ofMillis(200))
             Thread.sleep(1000)
-            MusicService.playUrl("${System.getProperty("garnoro.api.baseUrl")}media/audio/a301-1.wav")
+        }
+        open(113).use {
+            zipFailsUnseen()
+            MusicService.playUrl("${media}audio/a301-1.wav")
+            until { MusicService.isPlaying() }
+            MusicService.playUrl("${media}album/301.zip")
+            zipFailsUnseen()
+            MusicService.prepareUrl("${media}audio/a301-2.wav")
+            MusicService.togglePlay()
             until { MusicService.isPlaying() }
         }
     }

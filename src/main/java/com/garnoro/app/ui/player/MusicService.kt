@@ -359,6 +359,8 @@ class MusicService : Hilt_MusicService() {
                 )
                 .build()
 
+            // Stopped first for the same reason as in playAudio.
+            player.stop()
             player.setMediaItem(mediaItem)
             player.prepare()
             // The item stays loaded but paused, so onIsPlayingChanged does not report true until
