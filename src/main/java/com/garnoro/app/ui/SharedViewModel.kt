@@ -47,8 +47,8 @@ class SharedViewModel @Inject constructor(
     private var loadJob: Job? = null
 
     fun loadSongById(songId: Int) {
-        // A call cancels the load still running, which ends at once on the main thread, so the
-        // song asked for last is the one selected and isLoading follows its load.
+        // A call cancels the load still running, so the song asked for last is the one selected
+        // and isLoading ends with its load.
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
             _isLoading.value = true

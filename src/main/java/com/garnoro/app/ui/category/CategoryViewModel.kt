@@ -130,8 +130,8 @@ class CategoryViewModel @Inject constructor(
 
     fun loadCategorySongs(categoryId: Int, reset: Boolean = false) {
         // The reset is applied synchronously, before the guard in the coroutine reads _hasMore.
-        // It first cancels the songs load in progress (of this or another category), which ends
-        // at once on the main thread, so that load's songs never reach the new list.
+        // It first cancels the songs load in progress (of this or another category), so that
+        // load's songs never reach the new list.
         if (reset) {
             songsJob?.cancel()
             currentPage = 1

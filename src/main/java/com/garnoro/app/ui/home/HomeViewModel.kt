@@ -90,8 +90,8 @@ class HomeViewModel @Inject constructor(
             return
         }
 
-        // A load still running (a refresh during the first load) is cancelled, and ends at once on
-        // the main thread, so only this load fills the lists and clears the loading flag.
+        // A load still running (a refresh during the first load) is cancelled, so the lists end
+        // up as this load fills them.
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
             Log.d("BASTAK_HOME_VM", "========== LOAD HOME DATA ==========")

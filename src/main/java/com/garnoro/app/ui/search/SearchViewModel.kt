@@ -41,8 +41,8 @@ class SearchViewModel @Inject constructor(
     fun updateQuery(newQuery: String) {
         _query.value = newQuery
         if (newQuery.isEmpty()) {
-            // A search still running is cancelled, and ends at once on the main thread, so its
-            // results never come back under the empty query.
+            // A search still running is cancelled, so its results never come back under the empty
+            // query.
             searchJob?.cancel()
             _results.value = emptyList()
             _isEmpty.value = false

@@ -34,8 +34,8 @@ class VideoPlayerViewModel @Inject constructor(
      * Fetches other videos from the repository.
      */
     fun loadOtherVideos(song: Song) {
-        // The load still running for an earlier song is cancelled, and ends at once on the main
-        // thread, so only this song's videos are shown.
+        // The load still running for an earlier song is cancelled, so only this song's videos
+        // are shown.
         videosJob?.cancel()
         videosJob = viewModelScope.launch {
             _isLoadingVideos.value = true
